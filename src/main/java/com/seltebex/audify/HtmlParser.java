@@ -203,7 +203,7 @@ public class HtmlParser {
     public static ArrayList<HashMap<String,String>> getAllParagraphFromPlaylistLocalFile(String fileAddress){
 
         allParagraph.clear();
-        String inputHtml = Utils.removeLocalFilePrefix(fileAddress);
+        String inputHtml = Utils.removePrefixOfFilePath(fileAddress);
         inputHtml = getTextFromFile(inputHtml);
         String html = inputHtml.replaceAll("<head[\\s\\S]*\\/head>" , "");
         Document d = Jsoup.parse(html);
