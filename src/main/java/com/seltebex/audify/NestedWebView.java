@@ -162,6 +162,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                     // The whole delta is reported as unconsumed, so the parent may scroll by all
                     // of it.
                     dispatchNestedScroll(0, 0, 0, deltaY, scrollOffset);
+                    lastTouchY = y;
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
