@@ -26,7 +26,7 @@ for aar in $t/aars/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk \
+    -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
     -J $t/generated-sources/r -F $t/resources.ap_ \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > $t/classes/com/android/tools/test_config.properties <<EOF

@@ -13,10 +13,10 @@ import java.util.List;
 
 /**
  * Watches other apps' audio playback and tells the speech side to pause or resume by broadcasting
- * ACTION_SEND_SIGNAL_FROM_AUDIOSERVICE with a "TYPE" extra of "PAUSESPEAKING" or "RESUMESPEAKING".
+ * ACTION_SEND_SIGNAL_FROM_SOUND_DETECTION_SERVICE with a "TYPE" extra of "PAUSESPEAKING" or "RESUMESPEAKING".
  */
-public class AudioService extends Service {
-    static final String ACTION_SEND_SIGNAL_FROM_AUDIOSERVICE = "ACTION_SEND_SIGNAL_FROM_AUDIOSERVICE";
+public class SoundDetectionService extends Service {
+    static final String ACTION_SEND_SIGNAL_FROM_SOUND_DETECTION_SERVICE = "ACTION_SEND_SIGNAL_FROM_SOUND_DETECTION_SERVICE";
 
     /**
      * Set only by a navigation or accessibility pause. A resume is scheduled only while it is
@@ -128,7 +128,7 @@ public class AudioService extends Service {
     }
 
     private void broadcastSignalToAll(String type){
-        Intent intent = new Intent(ACTION_SEND_SIGNAL_FROM_AUDIOSERVICE);
+        Intent intent = new Intent(ACTION_SEND_SIGNAL_FROM_SOUND_DETECTION_SERVICE);
         intent.putExtra("TYPE", type);
         sendBroadcast(intent);
     }

@@ -1,0 +1,138 @@
+package com.seltebex.audify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+    private final Host host = new Host();
+    private final Locale locale = Locale.getDefault();
+    private HttpServer server;
+
+    @After
+    public void stopServer() {
+        Locale.setDefault(locale);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private void share(Intent intent) {
+        Robolectric.buildActivity(InvisibleActivity.class, intent).setup();
+        host.run(10);
+    }
+
+    private static Intent sendText(String text) {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
+    /** Serves the page on localhost and returns its URL. */
+    private String serve(String html) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = html.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/page.html";
+    }
+
+    @Test
+    public void sharedTextIsSpokenSentenceBySentenceWithTheNotification() {
+        share(sendText("First paragraph. It has two sentences.\nSecond paragraph."));
+
+        assertEquals(List.of("First paragraph. ", "It has two sentences.", "Second paragraph."), Host.spoken());
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
+        TextView message = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notificationMessage);
+        assertEquals("First paragraph. It has two se", message.getText().toString());
+        assertTrue(host.services.containsKey(BluetoothService.class));
+        assertTrue(host.services.containsKey(SoundDetectionService.class));
+    }
+
+    @Test
+    public void processedTextIsSpoken() {
+        share(new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain")
+                .putExtra(Intent.EXTRA_PROCESS_TEXT, "Selected words. Read them."));
+
+        assertEquals(List.of("Selected words. ", "Read them."), Host.spoken());
+    }
+
+    @Test
+    public void shareWithoutTextStartsNothing() {
+        share(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+
+        assertTrue(host.services.isEmpty());
+        assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+
+    @Test
+    public void sharedLinkIsLoadedAndItsTextSpokenWithTheLinksHref() throws Exception {
+        String url = serve("<html><head><title>Served page</title></head><body>"
+                + "<h1>A served title</h1><p>Read <a href='/next.html'>the next page</a> later. Done.</p></body></html>");
+        share(sendText(url));
+
+        assertEquals(List.of("A served title", "Read the next page later. ", "Done."), Host.spoken());
+        HashMap<String, String> link = app.getAllParagraphs().get(2);
+        assertEquals("/next.html", link.get("HREF"));
+        assertNull(app.getAllParagraphs().get(3).get("HREF"));
+        assertEquals(url, app.getCurrentRealUrlForClickLinkText());
+    }
+
+    @Test
+    public void aUrlOnTheSecondLineOfAShortTextIsFound() throws Exception {
+        String url = serve("<html><body><p>Only the page is read.</p></body></html>");
+        share(sendText("Look at this\n" + url));
+
+        assertEquals(List.of("Only the page is read."), Host.spoken());
+    }
+
+    @Test
+    public void withoutLanguageIdentificationTheDeviceLanguageIsUsed() {
+        Locale.setDefault(Locale.FRENCH);
+        share(sendText("Il fait beau aujourd'hui. Nous sortons."));
+
+        assertEquals("fr", app.getBaseLanguage());
+        assertEquals(new Locale("fr"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+        assertEquals(List.of("Il fait beau aujourd'hui. ", "Nous sortons."), Host.spoken());
+    }
+
+    @Test
+    public void alwaysUseLanguageSkipsDetection() {
+        Utils.setAlwaysUseLanguageForSpeakingEnabled(app, true);
+        Utils.setUserPreferredLanguageForSpeaking(app, "de");
+        share(sendText("This text is English."));
+
+        assertEquals("de", app.getBaseLanguage());
+        assertEquals(new Locale("de"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+    }
+}
