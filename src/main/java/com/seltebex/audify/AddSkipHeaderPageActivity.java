@@ -49,10 +49,11 @@ public class AddSkipHeaderPageActivity extends AppCompatActivity {
             keywordEditText.setError(getResources().getString(R.string.Enter_a_keyword));
             return;
         }
-        SkipHeaderDataSet skipHeaderDataSet=new SkipHeaderDataSet();
+        SkipHeaderDataSet skipHeaderDataSet;
         if(index>=0){
             skipHeaderDataSet=skipHeaderDataSetArrayList.get(index);
         }else{
+            skipHeaderDataSet=new SkipHeaderDataSet();
             skipHeaderDataSetArrayList.add(skipHeaderDataSet);
         }
         skipHeaderDataSet.setHomeUrl(homeUrlEditText.getText().toString().trim());

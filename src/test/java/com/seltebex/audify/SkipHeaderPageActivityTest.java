@@ -78,7 +78,7 @@ public class SkipHeaderPageActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Runs the add page from the intent the list page started, and hands its result back. */
+    /** Runs the add page from the intent the list page started; with a keyword, saves it and hands the result back. */
     private static AddSkipHeaderPageActivity addPage(Activity page, String keyword) {
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(AddSkipHeaderPageActivity.class.getName(), intent.getComponent().getClassName());
