@@ -2,6 +2,7 @@ package com.seltebex.audify;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.speech.tts.TextToSpeech;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -19,26 +22,60 @@ import java.util.Map;
 
 /**
  * Does the host's part for the tests and the start command: starts the services the app asked
- * for (later intents go to the running instance), and runs the main looper and its timers.
+ * for (later intents go to the running instance) and destroys those that were stopped, tells a
+ * new TextToSpeech that its engine is ready, and runs the main looper and its timers.
  */
 public class Host {
     public final Map<Class<?>, Service> services = new HashMap<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> controllers = new HashMap<>();
     private TextToSpeech initializedTextToSpeech;
+
+    /** Starts an activity as Android does: one that finishes in onCreate is destroyed, never started. */
+    public static void startActivity(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+        } else {
+            controller.start().postCreate(null).resume().visible();
+        }
+    }
 
     public void startRequestedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<?> cls = Class.forName(intent.getComponent().getClassName());
-                Service service = services.get(cls);
-                if (service == null) {
-                    service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
-                    services.put(cls, service);
-                }
-                service.onStartCommand(intent, 0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+            Class<? extends Service> cls = serviceClass(intent);
+            if (!services.containsKey(cls)) {
+                ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent).create();
+                controllers.put(cls, controller);
+                services.put(cls, controller.get());
             }
+            services.get(cls).onStartCommand(intent, 0, 1);
+        }
+    }
+
+    public void destroyStoppedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            destroy(serviceClass(intent));
+        }
+        for (Class<?> cls : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(cls)).isStoppedBySelf()) {
+                destroy(cls);
+            }
+        }
+    }
+
+    private void destroy(Class<?> cls) {
+        if (services.remove(cls) != null) {
+            controllers.remove(cls).destroy();
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -54,16 +91,22 @@ public class Host {
     /** Runs the looper and the services the app starts, a second at a time, for the given seconds. */
     public void run(int seconds) {
         for (int i = 0; i < seconds; i++) {
-            startRequestedServices();
-            initTextToSpeech();
+            step();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             try {
+                // Lets work on other threads (ML Kit) hand its result to the main looper.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
+        step();
+    }
+
+    private void step() {
         startRequestedServices();
+        initTextToSpeech();
+        destroyStoppedServices();
     }
 
     public static List<String> spoken() {

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +45,7 @@ public class ReadAloudTest {
     }
 
     private void share(Intent intent) {
-        Robolectric.buildActivity(InvisibleActivity.class, intent).setup();
+        Host.startActivity(InvisibleActivity.class, intent);
         host.run(10);
     }
 
@@ -69,14 +69,20 @@ public class ReadAloudTest {
 
     @Test
     public void sharedTextIsSpokenSentenceBySentenceWithTheNotification() {
-        share(sendText("First paragraph. It has two sentences.\nSecond paragraph."));
+        Host.startActivity(InvisibleActivity.class, sendText("First paragraph. It has two sentences.\nSecond paragraph."));
+        List<String> shownMessages = new ArrayList<>();
+        for (int second = 0; second < 10; second++) {
+            host.run(1);
+            Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
+            if (notification != null) {
+                TextView message = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notificationMessage);
+                shownMessages.add(message.getText().toString());
+            }
+        }
 
         assertEquals(List.of("First paragraph. ", "It has two sentences.", "Second paragraph."), Host.spoken());
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
-        TextView message = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notificationMessage);
-        assertEquals("First paragraph. It has two se", message.getText().toString());
-        assertTrue(host.services.containsKey(BluetoothService.class));
-        assertTrue(host.services.containsKey(SoundDetectionService.class));
+        assertTrue(shownMessages.contains("First paragraph. It has two se"));
+        assertTrue(host.services.isEmpty());
     }
 
     @Test

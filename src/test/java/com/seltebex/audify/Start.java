@@ -3,26 +3,38 @@ package com.seltebex.audify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app with Robolectric as the host: launches MainActivity, as the launcher would, and
  * prints what its screen shows. Run it with `mvn -q test -Dtest=Start`. With -Dopen=repeat or
  * -Dopen=skipheader it then taps that button, starts the screen it asks for and prints it too.
+ * With -Dshare="a text or a URL" it instead shares that with InvisibleActivity as another app
+ * would, does the host's part until the reading service stops, and prints each sentence spoken
+ * and the notification's text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws ClassNotFoundException {
+        String share = System.getProperty("share");
+        if (share != null) {
+            share(share);
+            return;
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("MainActivity shows:");
         print(activity.getWindow().getDecorView());
@@ -34,6 +46,29 @@ public class Start {
             Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
             System.out.println(screen.getClass().getSimpleName() + " shows:");
             print(screen.getWindow().getDecorView());
+        }
+    }
+
+    private static void share(String text) {
+        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        Host host = new Host();
+        NotificationManager notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        String shownMessage = "";
+        int printed = 0;
+        for (int second = 0; second < 600 && (second < 2 || host.services.containsKey(ForegroundService.class)); second++) {
+            host.run(1);
+            Notification notification = shadowOf(notificationManager).getNotification(9);
+            if (notification != null) {
+                View view = notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+                String message = ((TextView) view.findViewById(R.id.notificationMessage)).getText().toString();
+                if (!message.equals(shownMessage)) {
+                    shownMessage = message;
+                    System.out.println("Notification: " + ((TextView) view.findViewById(R.id.notificationAppName)).getText() + " - " + message);
+                }
+            }
+            for (; printed < Host.spoken().size(); printed++) {
+                System.out.println("Spoken: " + Host.spoken().get(printed));
+            }
         }
     }
 
