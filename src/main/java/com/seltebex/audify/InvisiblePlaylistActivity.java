@@ -132,23 +132,20 @@ public class InvisiblePlaylistActivity extends Activity {
             playlistArrayListIndex = playlistArrayList.size() - 1;
             playlistFolder.setPlaylistIndex(playlistArrayListIndex);
             savePlaylistFoldersAndIndex();
-            ((MyApplication) getApplication()).setPausing(true);
+            ((MyApplication) getApplication()).setPausing(false);
             ((MyApplication) getApplication()).setTitle(url);
             ((MyApplication) getApplication()).setCurrentUrl(url);
             ((MyApplication) getApplication()).setRepeatSpeakingCounter(0);
             ((MyApplication) getApplication()).setEbook(false);
-            ((MyApplication) getApplication()).setCurrentRealUrl(url);
+            ((MyApplication) getApplication()).setCurrentRealUrlForClickLinkText(url);
             ((MyApplication) getApplication()).setCurrentUrlForEbookProgress(url);
             ((MyApplication) getApplication()).setEbookSpineArray(new ArrayList<String>());
             ((MyApplication) getApplication()).setCurrentEbookFileIndex(0);
             ((MyApplication) getApplication()).setCurrentEbookTitle("");
             ((MyApplication) getApplication()).setShouldStopSpeaking(false);
-            // Uses the size remembered for this URL's host, or 100.
-            int fontSize = getFontSizeByUrlHistory(url);
-            ((MyApplication) getApplication()).setCurrentFontSize(fontSize);
             ((MyApplication) getApplication()).setReadAloudMainTextEnabled(Utils.getReadAloudMainTextEnabled(getApplicationContext()));
             ((MyApplication) getApplication()).setAutoClickArrayList(Utils.getAutoClickArrayListFromPreferences(getApplicationContext()));
-            ((MyApplication) getApplication()).setSkipFooterRules(Utils.getSkipFromMiddleArrayListFromPreferences(getApplicationContext()));
+            ((MyApplication) getApplication()).setSkipFooterRules(Utils.getSkipFooterArrayListFromPreferences(getApplicationContext()));
             ((MyApplication) getApplication()).setSkipHeaderRules(Utils.getSkipHeaderArrayListFromPreferences(getApplicationContext()));
             ((MyApplication) getApplication()).setPlayTickingSoundWhileWaiting(Utils.getIsPlayBeepSoundPlaylist(getApplicationContext()));
             ((MyApplication) getApplication()).setPronounceArrayList(Utils.getPronounceArrayListFromPreferences(getApplicationContext()));
@@ -165,13 +162,11 @@ public class InvisiblePlaylistActivity extends Activity {
             ((MyApplication) getApplication()).setIgnoreEmojis(Utils.getIsIgnoreEmojis(getApplicationContext()));
             ((MyApplication) getApplication()).setCommaModeFromPreference(Utils.getIsCommaModeFromPreference(getApplicationContext()));
             ((MyApplication) getApplication()).setSingleWordModeFromPreference(Utils.getIsSingleWordModeFromPreference(getApplicationContext()));
-            ((MyApplication) getApplication()).setSilenceMode(Utils.getIsSilenceMode(getApplicationContext()));
-            ((MyApplication) getApplication()).setLoadAllTextAtOnce(Utils.getLoadAllTextAtOnceEnabled(getApplicationContext()));
             ((MyApplication) getApplication()).setLinkTextReminderEnabled(Utils.getLinkTextRemiderEnabled(getApplicationContext()));
             ((MyApplication) getApplication()).setClickLinkTextButtonEnabled(Utils.getClickLinkTextButtonEnabled(getApplicationContext()));
             ((MyApplication) getApplication()).setRepeatSpeakingThreshold(Utils.getRepeatSpeakingTimes(getApplicationContext()));
             ((MyApplication) getApplication()).setConvertToAudioPageLimit(Utils.getConvertToAudioPageLimit(getApplicationContext()));
-            ((MyApplication) getApplication()).setPauseTimeBetweenSentences(Utils.getPauseTimeBetweenSentences(getApplicationContext()));
+            ((MyApplication) getApplication()).setPauseTimeBetweenSentences(Utils.getPauseTimeBetweenSentencesInFloat(getApplicationContext()));
             ((MyApplication) getApplication()).setSupportEmbeddedWebPage(Utils.getSupportEmbeddedWebPageEnabled(getApplicationContext()));
             ((MyApplication) getApplication()).setCurrentVolume(Utils.getVolume(getApplicationContext()));
             startForegroundService();
@@ -352,7 +347,8 @@ public class InvisiblePlaylistActivity extends Activity {
     public void startForegroundService() {
         if (isAppOnForeground()) {
             Intent serviceIntent = new Intent(this, ForegroundService.class);
-            serviceIntent.setAction("ACTION_START_SERVICE_FROM_INVISIBLE_PLAYLIST_ACTIVITY_START");
+            // The service reads the current URL in its invisible mode.
+            serviceIntent.setAction("ACTION_START_SERVICE_FROM_INVISIBLE_ACTIVITY");
             ContextCompat.startForegroundService(this, serviceIntent);
         }
     }

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * -Dopen=skipheader it then taps that button, starts the screen it asks for and prints it too.
  * With -Dshare="a text or a URL" it instead shares that with InvisibleActivity as another app
  * would, does the host's part until the reading service stops, and prints each sentence spoken
- * and the notification's text.
+ * and the notification's text. -Dtarget=playlist shares it with InvisiblePlaylistActivity instead,
+ * the "Play in background" target.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,7 +51,7 @@ public class Start {
     }
 
     private static void share(String text) {
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        Host.startActivity(System.getProperty("target", "").equals("playlist") ? InvisiblePlaylistActivity.class : InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
         Host host = new Host();
         NotificationManager notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         String shownMessage = "";
