@@ -113,4 +113,23 @@ public class Host {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         return tts == null ? new ArrayList<>() : shadowOf(tts).getSpokenTextList();
     }
+
+    /**
+     * Runs as run does, with an engine that also writes each file that synthesizeToFile asks for
+     * and reports it done (the shadow does so only once told to).
+     */
+    public void runWritingFiles(int seconds) throws InterruptedException {
+        for (int i = 0; i <= seconds; i++) {
+            startRequestedServices();
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null) {
+                shadowOf(tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+            }
+            run(0);
+            if (i < seconds) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(100);
+            }
+        }
+    }
 }
