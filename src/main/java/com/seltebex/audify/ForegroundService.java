@@ -1361,14 +1361,17 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             boolean isSpeaking = ((MyApplication)getApplication()).isSpeaking();
             String currentUrl = ((MyApplication)getApplication()).getCurrentUrl();
 
-            // A running playlist takes priority over auto-click. If neither applies, the service
-            // stops.
+            // A running playlist takes priority over auto-click. If neither applies, a conversion
+            // is merged (which stops the service afterwards); otherwise the service stops.
             if(isPlaylistToolbarShown && isSpeaking){
 
                 runNextPlaylistPageAfterFinishCurrentPageByForegroundWebView();
             }
             else if(Utils.isAutoClickRuleApplyForCurrentPage(getApplication(), currentUrl)){
                 autoClickNextPage(true);
+            }
+            else if(((MyApplication)getApplication()).isConvertingToAudioFile()){
+                stopConvertingAndStartMergingAudioFiles(false);
             }
             else{
 
@@ -5964,6 +5967,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
         try {
             output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile)));
+            // The first 44 bytes are kept for the header, which is written last.
+            output.write(new byte[44]);
 
             DataInputStream inputList[] = new DataInputStream[inputFileList.size()];
 
@@ -6017,7 +6022,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                     } catch (Exception e) {
                     }
 
-                    short value = (short) (((ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN).getShort()) / (float) 37268) * (float) 37268);
+                    short value = (short) (((ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN).getShort()) / (float) 32768) * (float) 32768);
 
                     byte[] dataInBytes = new byte[2];
                     dataInBytes[0] = (byte) (value & 0xFF);
@@ -6052,10 +6057,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         } catch (Exception e) {
         }
 
-        // reading audio file size.
+        // reading the size of the audio data after the header.
         try {
             FileInputStream fileForHeaderUpdate = new FileInputStream(outputFile);
-            fileSize = fileForHeaderUpdate.getChannel().size();
+            fileSize = fileForHeaderUpdate.getChannel().size() - 44;
             fileForHeaderUpdate.close();
         } catch (FileNotFoundException e) {
             sendSignalToOtherActivityForAudioFileError(e.toString());
@@ -6122,8 +6127,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         };
 
         try {
-            // The header is written in place at offset 0 after all samples are out, because the
-            // sizes are only known once the output is closed.
+            // The header is written over the 44 bytes kept at offset 0 after all samples are out,
+            // because the sizes are only known once the output is closed.
             RandomAccessFile outputFileForHeaderUpdate = new RandomAccessFile(outputFile, "rw");
             outputFileForHeaderUpdate.seek(0);
             outputFileForHeaderUpdate.write(header);
