@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.media.session.ISessionCallback;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.KeyEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,5 +118,26 @@ public class Host {
     public static List<String> spoken() {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         return tts == null ? new ArrayList<>() : shadowOf(tts).getSpokenTextList();
+    }
+
+    /** The app's media session, as Android's media session service holds it. */
+    public MediaSessionCompat mediaSession() {
+        return ReflectionHelpers.getField(services.get(BluetoothService.class), "mediaSession");
+    }
+
+    /**
+     * A headset or Bluetooth button pressed and let go: Android hands each key event to the
+     * active media session through the session's binder.
+     */
+    public void pressMediaButton(int keyCode) {
+        ISessionCallback session = ReflectionHelpers.getField(mediaSession().getMediaSession(), "mCbStub");
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, keyCode));
+            try {
+                session.onMediaButton("android", Process.myPid(), Process.SYSTEM_UID, intent, 0, null);
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
