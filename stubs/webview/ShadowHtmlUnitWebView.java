@@ -21,9 +21,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,9 +34,11 @@ import java.util.List;
  * android.webkit.WebView that hands loading and JavaScript to HtmlUnit. loadUrl loads the page,
  * and every page the WebView shows (also one that a script or a click navigates to) posts the
  * callbacks a WebView gives: onPageStarted, doUpdateVisitedHistory, onReceivedTitle,
- * onProgressChanged 100 and onPageFinished. evaluateJavascript runs the script in the page's
- * global scope and posts the JSON of its value, "null" for undefined, as Android does. It is
- * registered in robolectric.properties.
+ * onProgressChanged 100 and onPageFinished. A page that loadUrl asks from the network comes in
+ * on a thread of its own: onPageStarted as its response begins, the rest when its body has
+ * arrived, or at once with what has arrived when stopLoading is called. evaluateJavascript runs
+ * the script in the page's global scope and posts the JSON of its value, "null" for undefined, as
+ * Android does. It is registered in robolectric.properties.
  */
 @Implements(WebView.class)
 public class ShadowHtmlUnitWebView extends ShadowWebView {
@@ -42,6 +46,8 @@ public class ShadowHtmlUnitWebView extends ShadowWebView {
     private WebView webView;
     private WebClient webClient;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Loading loading;
+    private boolean pageStarted;
 
     private WebClient webClient() {
         if (webClient == null) {
@@ -56,13 +62,7 @@ public class ShadowHtmlUnitWebView extends ShadowWebView {
                     int status = connection.getResponseCode();
                     InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
                     byte[] body = in == null ? new byte[0] : in.readAllBytes();
-                    List<NameValuePair> headers = new ArrayList<>();
-                    connection.getHeaderFields().forEach((name, values) -> {
-                        if (name != null) {
-                            values.forEach(value -> headers.add(new NameValuePair(name, value)));
-                        }
-                    });
-                    WebResponseData data = new WebResponseData(body, status, connection.getResponseMessage(), headers);
+                    WebResponseData data = new WebResponseData(body, status, connection.getResponseMessage(), headers(connection));
                     return new WebResponse(data, request, System.currentTimeMillis() - start);
                 }
 
@@ -92,12 +92,26 @@ public class ShadowHtmlUnitWebView extends ShadowWebView {
         return webClient;
     }
 
+    private static List<NameValuePair> headers(HttpURLConnection connection) {
+        List<NameValuePair> headers = new ArrayList<>();
+        connection.getHeaderFields().forEach((name, values) -> {
+            if (name != null) {
+                values.forEach(value -> headers.add(new NameValuePair(name, value)));
+            }
+        });
+        return headers;
+    }
+
     private void postPageCallbacks(Page page) {
         String url = page.getUrl().toString();
         String title = page instanceof HtmlPage ? ((HtmlPage) page).getTitleText() : "";
+        boolean started = pageStarted;
+        pageStarted = false;
         mainHandler.post(() -> {
             if (getWebViewClient() != null) {
-                getWebViewClient().onPageStarted(webView, url, null);
+                if (!started) {
+                    getWebViewClient().onPageStarted(webView, url, null);
+                }
                 getWebViewClient().doUpdateVisitedHistory(webView, url, false);
             }
             if (getWebChromeClient() != null) {
@@ -114,6 +128,11 @@ public class ShadowHtmlUnitWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String url) {
         super.loadUrl(url);
+        if (url.startsWith("http")) {
+            loading = new Loading(url);
+            loading.start();
+            return;
+        }
         mainHandler.post(() -> {
             try {
                 webClient().getPage(url);
@@ -121,6 +140,73 @@ public class ShadowHtmlUnitWebView extends ShadowWebView {
                 throw new IllegalStateException("cannot load " + url, e);
             }
         });
+    }
+
+    @Implementation
+    protected void stopLoading() {
+        if (loading != null && pageStarted) {
+            loading.show();
+        }
+        loading = null;
+    }
+
+    /** A page from the network: its body arrives on this thread, and the page shows on the main one. */
+    private class Loading extends Thread {
+        private final String url;
+        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        private int status;
+        private String message;
+        private List<NameValuePair> headers;
+
+        Loading(String url) {
+            this.url = url;
+            setDaemon(true);
+        }
+
+        @Override
+        public void run() {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                status = connection.getResponseCode();
+                message = connection.getResponseMessage();
+                headers = headers(connection);
+                mainHandler.post(this::started);
+                InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; in != null && (n = in.read(buffer)) != -1; ) {
+                    body.write(buffer, 0, n);
+                }
+                mainHandler.post(this::show);
+            } catch (IOException e) {
+                mainHandler.post(() -> {
+                    if (loading == this) {
+                        throw new IllegalStateException("cannot load " + url, e);
+                    }
+                });
+            }
+        }
+
+        private void started() {
+            if (loading == this) {
+                pageStarted = true;
+                if (getWebViewClient() != null) {
+                    getWebViewClient().onPageStarted(webView, url, null);
+                }
+            }
+        }
+
+        private void show() {
+            if (loading != this) {
+                return;
+            }
+            loading = null;
+            try {
+                WebResponseData data = new WebResponseData(body.toByteArray(), status, message, headers);
+                webClient().loadWebResponseInto(new WebResponse(data, new WebRequest(new URL(url)), 0), webClient().getCurrentWindow());
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot load " + url, e);
+            }
+        }
     }
 
     @Implementation
