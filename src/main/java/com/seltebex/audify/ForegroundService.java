@@ -6323,6 +6323,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         unregisterReceiver(broadcastReceiver);
 
         stopSleepTimer();
+        // A pending pause between sentences would read on after the service is gone.
+        if (pauseTimeTimer != null) {
+            pauseTimeTimer.cancel();
+        }
 
         // The Bluetooth service ends only when the app is in the background. Otherwise it is told
         // playback is paused.
