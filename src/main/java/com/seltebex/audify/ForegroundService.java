@@ -3400,6 +3400,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // Offsets from the previous sentence are cleared before a new sentence starts.
         sentenceProgressIndexAccumulate = 0;
         sentenceProgressIndexOnResume = 0;
+        sentenceProgressIndexRangeStart = 0;
+        sentenceProgressIndexMappingBack = 0;
 
         // Each call moves to the next paragraph. Any value still negative after the increment is
         // clamped, so reading then starts at the first paragraph.
