@@ -3403,6 +3403,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // Offsets from the previous sentence are cleared before a new sentence starts.
         sentenceProgressIndexAccumulate = 0;
         sentenceProgressIndexOnResume = 0;
+        sentenceProgressIndexRangeStart = 0;
+        sentenceProgressIndexMappingBack = 0;
 
         // Each call moves to the next paragraph. Any value still negative after the increment is
         // clamped, so reading then starts at the first paragraph.
@@ -6328,6 +6330,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         unregisterReceiver(broadcastReceiver);
 
         stopSleepTimer();
+        // A pending pause between sentences would read on after the service is gone.
+        if (pauseTimeTimer != null) {
+            pauseTimeTimer.cancel();
+        }
 
         // The Bluetooth service ends only when the app is in the background. Otherwise it is told
         // playback is paused.
