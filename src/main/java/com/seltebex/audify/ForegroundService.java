@@ -3786,6 +3786,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             // The per-paragraph lines of the current sentence are used only for the footer check.
             ArrayList<String> currentSpeakingSentenceTextLineByLine = generateSentenceTextArrayFromSpeakingDataSetArray(speakingParagraphDataSetArray);
             nextSpeakingSentenceText = generateSentenceTextFromSpeakingDataSetArray(nextSpeakingParagraphDataSetArray);
+            // A look-ahead that is skipped (SK) or ends the page (footer) is not queued, so it never
+            // starts playing.
+            if (isNextParagraphExist && (allParagraphs.get(currentParagraphIndex + 1).get("SK") != null
+                    || skipFooterByText(nextSpeakingSentenceText, generateSentenceTextArrayFromSpeakingDataSetArray(nextSpeakingParagraphDataSetArray)))) {
+                isNextParagraphExist = false;
+            }
 
 
 
@@ -4267,7 +4273,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
     private void repeatFromStartParagraphBecauseSkipHeaderKeywordIsNotFound() {
         // Reading restarts from the start paragraph and ratio kept by resetSkipHeaderVariables,
-        // which are 0 and 1.0 after a reset.
+        // which are -1 (before the first paragraph) and 1.0 after a reset.
         currentParagraphIndex = startParagraphIndex;
         readAloudNextSentence(startRemainingRatio,false,false, 0, false);
     }
@@ -4357,7 +4363,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         boolean isSkipHeaderApply = ((MyApplication) getApplication()).isSkipHeaderApplyForCurrentPage();
 
         ((MyApplication) getApplication()).setShouldSkipHeaderNow(isSkipHeaderApply);
-        startParagraphIndex = 0;
+        startParagraphIndex = -1;
         startRemainingRatio = 1.0;
     }
 
