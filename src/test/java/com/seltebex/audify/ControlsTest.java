@@ -37,11 +37,11 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
-import tts.ShadowSpeakingTextToSpeech;
+import tts.ShadowQueuedTextToSpeech;
 
 /** The reading controls, used while a shared text is read; the engine speaks a second a sentence. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSpeakingTextToSpeech.class)
+@Config(shadows = ShadowQueuedTextToSpeech.class)
 public class ControlsTest {
     private static final String[] SENTENCES = {"The first sentence is here. ", "The second sentence is here. ",
             "The third sentence is here. ", "The fourth sentence is here. ", "The fifth sentence is here. ",
