@@ -6,17 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +25,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +44,6 @@ public class AudioFileAndAutoClickTest {
             + "<p>The second page has a long sentence which ends with the word pear.</p></body></html>";
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final Host host = new Host();
-    private HttpServer server;
 
     @Before
     public void freeStorage() {
@@ -59,23 +52,12 @@ public class AudioFileAndAutoClickTest {
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+        host.stopServers();
     }
 
     /** Serves page one and page two on the loopback address and returns page one's URL. */
     private String serve(String pageOne) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getPath().equals("/two.html") ? PAGE_TWO : pageOne).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/one.html";
+        return host.serve(path -> path.equals("/two.html") ? PAGE_TWO : pageOne) + "/one.html";
     }
 
     /** What the missing screens would set: the auto-click rule "Next" for the page's host. */
@@ -87,22 +69,12 @@ public class AudioFileAndAutoClickTest {
     }
 
     private static void share(String url) {
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        Host.startActivity(InvisibleActivity.class, Host.sendText(url));
     }
 
     private void sendFromMainActivity(String type) {
         app.sendBroadcast(new Intent("ACTION_SEND_SIGNAL_FROM_MAIN_ACTIVITY_TO_FOREGROUNDSERVICE")
                 .setPackage(app.getPackageName()).putExtra("TYPE", type));
-    }
-
-    private List<String> signals() {
-        List<String> types = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE".equals(intent.getAction())) {
-                types.add(intent.getStringExtra("TYPE"));
-            }
-        }
-        return types;
     }
 
     private List<String> downloads() {
@@ -140,7 +112,7 @@ public class AudioFileAndAutoClickTest {
         String merged = mergedText("Converted page.wav");
         assertTrue(merged, merged.indexOf("apple") >= 0 && merged.indexOf("apple") < merged.indexOf("pear"));
         assertEquals("Converted page.wav", app.getAudioFileConverted().get(0).getFileName());
-        assertTrue(signals().containsAll(List.of("SHOWAUDIOFILEPROGRESS", "AUDIOFILESISDONE")));
+        assertTrue(Host.signals().containsAll(List.of("SHOWAUDIOFILEPROGRESS", "AUDIOFILESISDONE")));
         assertEquals(0, app.getDir("audiofile", Context.MODE_PRIVATE).list().length);
         assertTrue(host.services.isEmpty());
         assertFalse(app.isConvertingToAudioFile());
@@ -168,7 +140,7 @@ public class AudioFileAndAutoClickTest {
         share(url);
         host.runWritingFiles(20);
         // With no "Next" on page two the service only signals STOP and waits for the app.
-        assertTrue(signals().contains("STOP"));
+        assertTrue(Host.signals().contains("STOP"));
         assertTrue(downloads().isEmpty());
 
         sendFromMainActivity("STOPANDPROCESSAUDIOFILES");
@@ -233,10 +205,10 @@ public class AudioFileAndAutoClickTest {
 
         assertEquals(List.of("The first page has a long sentence which ends with the word apple.", "Next",
                 "The second page has a long sentence which ends with the word pear."), Host.spoken());
-        assertTrue(signals().contains("AUTOCLICKNEXTPAGEFOREGROUNDWEBVIEW"));
+        assertTrue(Host.signals().contains("AUTOCLICKNEXTPAGEFOREGROUNDWEBVIEW"));
         assertTrue(app.getCurrentUrl().endsWith("/two.html"));
         // Page two has no "Next": the service stops.
-        assertTrue(signals().contains("STOP"));
+        assertTrue(Host.signals().contains("STOP"));
         assertTrue(host.services.isEmpty());
     }
 
@@ -249,7 +221,7 @@ public class AudioFileAndAutoClickTest {
         host.run(20);
 
         assertEquals(List.of("The first page has a long sentence which ends with the word apple.", "Next"), Host.spoken());
-        assertFalse(signals().contains("AUTOCLICKNEXTPAGEFOREGROUNDWEBVIEW"));
+        assertFalse(Host.signals().contains("AUTOCLICKNEXTPAGEFOREGROUNDWEBVIEW"));
         assertTrue(host.services.isEmpty());
     }
 
@@ -265,8 +237,7 @@ public class AudioFileAndAutoClickTest {
         // The auto-click screen tells the service that its rules apply; the button then shows.
         app.sendBroadcast(new Intent("ACTION_SEND_SIGNAL_FROM_AUTO_CLICK_PAGE").setPackage(app.getPackageName()).putExtra("TYPE", "ANY"));
         shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
-        View button = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notificationAutoClickNext);
+        View button = Host.notificationView(R.id.notificationAutoClickNext);
         assertEquals(View.VISIBLE, button.getVisibility());
 
         button.performClick();

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -67,27 +63,21 @@ public class ControlsTest {
 
     /** Shares the text and runs the host until the given sentence is being read. */
     private void shareAndReadUntilSentence(int number) {
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, String.join("", SENTENCES)));
+        Host.startActivity(InvisibleActivity.class, Host.sendText(String.join("", SENTENCES)));
         // The sentence after the one being read is already queued.
         for (int second = 0; second < 20 && Host.spoken().size() <= number; second++) {
             host.run(1);
         }
     }
 
-    private View notificationButton(int id) {
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
-        return notification.contentView.apply(app, new FrameLayout(app)).findViewById(id);
-    }
-
     /** Taps the notification's button; Android starts the service with the button's intent. */
     private void tap(int id) {
-        notificationButton(id).performClick();
+        Host.notificationView(id).performClick();
         host.run(0);
     }
 
     private int playButtonIcon() {
-        return shadowOf(((ImageView) notificationButton(R.id.notificationPlay)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) Host.notificationView(R.id.notificationPlay)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -129,10 +119,10 @@ public class ControlsTest {
         });
         server.start();
         String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/page.html";
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        Host.startActivity(InvisibleActivity.class, Host.sendText(url));
         host.run(5);
         assertTrue(Host.spoken().isEmpty());
-        assertEquals(View.VISIBLE, notificationButton(R.id.notificationStopLoading).getVisibility());
+        assertEquals(View.VISIBLE, Host.notificationView(R.id.notificationStopLoading).getVisibility());
 
         tap(R.id.notificationStopLoading);
         host.run(5);

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -37,13 +34,10 @@ import java.util.List;
 public class EbookAndLinksTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final Host host = new Host();
-    private HttpServer server;
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+        host.stopServers();
     }
 
     private String chapter(String name, String text) throws Exception {
@@ -116,18 +110,8 @@ public class EbookAndLinksTest {
 
     /** Serves the page on the loopback address, shares its URL and returns the address's start. */
     private String sharePage(String body) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] html = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, html.length);
-            exchange.getResponseBody().write(html);
-            exchange.close();
-        });
-        server.start();
-        String site = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_TEXT, site + "/page.html"));
+        String site = host.serve(path -> "<html><body>" + body + "</body></html>");
+        Host.startActivity(InvisibleActivity.class, Host.sendText(site + "/page.html"));
         return site;
     }
 

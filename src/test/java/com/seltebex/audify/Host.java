@@ -3,6 +3,9 @@ package com.seltebex.audify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.media.session.ISessionCallback;
@@ -10,6 +13,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 
@@ -20,11 +25,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Does the host's part for the tests and the start command: starts the services the app asked
@@ -33,6 +45,7 @@ import java.util.Map;
  */
 public class Host {
     public final Map<Class<?>, Service> services = new HashMap<>();
+    private final List<HttpServer> servers = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> controllers = new HashMap<>();
     private TextToSpeech initializedTextToSpeech;
 
@@ -158,5 +171,47 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** An app's share sheet sending a plain text. */
+    public static Intent sendText(String text) {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
+    /** Serves the page for each request path on the loopback address and returns the site's address. */
+    public String serve(Function<String, String> pages) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = pages.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stopServers() {
+        servers.forEach(server -> server.stop(0));
+    }
+
+    /** The TYPEs of the reading service's signals to the app's screens so far. */
+    public static List<String> signals() {
+        List<String> types = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE".equals(intent.getAction())) {
+                types.add(intent.getStringExtra("TYPE"));
+            }
+        }
+        return types;
+    }
+
+    /** A view of the reading notification (id 9) as it is shown. */
+    public static View notificationView(int id) {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
+        return notification.contentView.apply(app, new FrameLayout(app)).findViewById(id);
     }
 }

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,13 +23,9 @@ public class PlayInBackgroundTest {
         host.run(10);
     }
 
-    private static Intent sendText(String text) {
-        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-    }
-
     @Test
     public void sharedTextAndThenALinkAreAddedToThePlayInBackgroundFolderAndRead() throws Exception {
-        share(sendText("Keep this for later. Then read it."));
+        share(Host.sendText("Keep this for later. Then read it."));
 
         // The folder is added after the one the app always has.
         ArrayList<PlaylistFolderDataSet> folders = Utils.getPlaylistFoldersFromPreferences(app);
@@ -44,17 +35,9 @@ public class PlayInBackgroundTest {
         assertEquals(0, folders.get(1).getPlaylistIndex());
         assertEquals(List.of("Keep this for later. ", "Then read it."), Host.spoken());
 
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "<html><body><p>The linked page.</p></body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-        share(sendText(url));
-        server.stop(0);
+        String url = host.serve(path -> "<html><body><p>The linked page.</p></body></html>") + "/";
+        share(Host.sendText(url));
+        host.stopServers();
 
         folders = Utils.getPlaylistFoldersFromPreferences(app);
         assertEquals(2, folders.size());

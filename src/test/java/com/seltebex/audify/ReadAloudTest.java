@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,14 +26,11 @@ public class ReadAloudTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final Host host = new Host();
     private final Locale locale = Locale.getDefault();
-    private HttpServer server;
 
     @After
     public void stopServer() {
         Locale.setDefault(locale);
-        if (server != null) {
-            server.stop(0);
-        }
+        host.stopServers();
     }
 
     private void share(Intent intent) {
@@ -49,34 +38,18 @@ public class ReadAloudTest {
         host.run(10);
     }
 
-    private static Intent sendText(String text) {
-        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
-    }
-
-    /** Serves the page on localhost and returns its URL. */
     private String serve(String html) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = html.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/page.html";
+        return host.serve(path -> html) + "/page.html";
     }
 
     @Test
     public void sharedTextIsSpokenSentenceBySentenceWithTheNotification() {
-        Host.startActivity(InvisibleActivity.class, sendText("First paragraph. It has two sentences.\nSecond paragraph."));
+        Host.startActivity(InvisibleActivity.class, Host.sendText("First paragraph. It has two sentences.\nSecond paragraph."));
         List<String> shownMessages = new ArrayList<>();
         for (int second = 0; second < 10; second++) {
             host.run(1);
-            Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
-            if (notification != null) {
-                TextView message = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notificationMessage);
-                shownMessages.add(message.getText().toString());
+            if (shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9) != null) {
+                shownMessages.add(((TextView) Host.notificationView(R.id.notificationMessage)).getText().toString());
             }
         }
 
@@ -105,7 +78,7 @@ public class ReadAloudTest {
     public void sharedLinkIsLoadedAndItsTextSpokenWithTheLinksHref() throws Exception {
         String url = serve("<html><head><title>Served page</title></head><body>"
                 + "<h1>A served title</h1><p>Read <a href='/next.html'>the next page</a> later. Done.</p></body></html>");
-        share(sendText(url));
+        share(Host.sendText(url));
 
         assertEquals(List.of("A served title", "Read the next page later. ", "Done."), Host.spoken());
         HashMap<String, String> link = app.getAllParagraphs().get(2);
@@ -117,7 +90,7 @@ public class ReadAloudTest {
     @Test
     public void aUrlOnTheSecondLineOfAShortTextIsFound() throws Exception {
         String url = serve("<html><body><p>Only the page is read.</p></body></html>");
-        share(sendText("Look at this\n" + url));
+        share(Host.sendText("Look at this\n" + url));
 
         assertEquals(List.of("Only the page is read."), Host.spoken());
     }
@@ -125,7 +98,7 @@ public class ReadAloudTest {
     @Test
     public void withoutLanguageIdentificationTheDeviceLanguageIsUsed() {
         Locale.setDefault(Locale.FRENCH);
-        share(sendText("Il fait beau aujourd'hui. Nous sortons."));
+        share(Host.sendText("Il fait beau aujourd'hui. Nous sortons."));
 
         assertEquals("fr", app.getBaseLanguage());
         assertEquals(new Locale("fr"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
@@ -136,7 +109,7 @@ public class ReadAloudTest {
     public void alwaysUseLanguageSkipsDetection() {
         Utils.setAlwaysUseLanguageForSpeakingEnabled(app, true);
         Utils.setUserPreferredLanguageForSpeaking(app, "de");
-        share(sendText("This text is English."));
+        share(Host.sendText("This text is English."));
 
         assertEquals("de", app.getBaseLanguage());
         assertEquals(new Locale("de"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -41,17 +37,14 @@ import tts.ShadowQueuedTextToSpeech;
 public class ReadingRulesTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
     private final Host host = new Host();
-    private HttpServer server;
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
+        host.stopServers();
     }
 
     private static void startSharing(String text) {
-        Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        Host.startActivity(InvisibleActivity.class, Host.sendText(text));
     }
 
     /** Shares the text as another app would and runs the host until the reading service stops. */
@@ -62,29 +55,8 @@ public class ReadingRulesTest {
         }
     }
 
-    /** Serves the page on the loopback address and returns its URL. */
     private String serve(String html) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = html.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/page.html";
-    }
-
-    /** The TYPEs of the service's signals so far. */
-    private List<String> signals() {
-        List<String> types = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE".equals(intent.getAction())) {
-                types.add(intent.getStringExtra("TYPE"));
-            }
-        }
-        return types;
+        return host.serve(path -> html) + "/page.html";
     }
 
     private static String pronounce(String language, String from, String to, boolean caseSensitive, boolean wholeWord) {
@@ -156,13 +128,13 @@ public class ReadingRulesTest {
         share(url);
 
         assertEquals(List.of("The story starts. ", "It goes on."), Host.spoken());
-        assertFalse(signals().contains("SKIPHEADERERROR"));
+        assertFalse(Host.signals().contains("SKIPHEADERERROR"));
 
         saveSkipHeaderRule(url, "Epilogue");
         share(url);
 
         assertEquals(List.of("Site menu. ", "Log in.", "Chapter 1 begins here.", "The story starts. ", "It goes on."), Host.spoken());
-        assertTrue(signals().contains("SKIPHEADERERROR"));
+        assertTrue(Host.signals().contains("SKIPHEADERERROR"));
     }
 
     @Test
@@ -178,7 +150,7 @@ public class ReadingRulesTest {
 
         // The footer rule acts once a sentence has been read, so the first sentence is spoken.
         assertEquals(List.of("Comments welcome. ", "Story two.", "Story three."), Host.spoken());
-        assertTrue(signals().contains("SHOWSKIPBYKEYWORDALERT"));
+        assertTrue(Host.signals().contains("SHOWSKIPBYKEYWORDALERT"));
     }
 
     @Test

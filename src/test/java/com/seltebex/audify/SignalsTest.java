@@ -7,16 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,22 +70,6 @@ public class SignalsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The TYPEs the service sent back to the app's screens. */
-    private List<String> signalsBack() {
-        List<String> types = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE".equals(intent.getAction())) {
-                types.add(intent.getStringExtra("TYPE"));
-            }
-        }
-        return types;
-    }
-
-    private View notificationView(int id) {
-        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9);
-        return notification.contentView.apply(app, new FrameLayout(app)).findViewById(id);
-    }
-
     @Test
     public void startActionsShowTheNotificationReadFromTheTopOfTheScreenAndStop() {
         startReading("ACTION_START_SERVICE_IN_ADVANCE_FROM_MAIN_ACTIVITY", "One.", "Two.", "Three.", "Four.");
@@ -107,7 +85,7 @@ public class SignalsTest {
         app.startService(new Intent(app, ForegroundService.class).setAction("ACTION_STOP_SERVICE_FROM_MAIN_ACTIVITY"));
         host.run(4);
         assertTrue(host.services.isEmpty());
-        List<String> back = signalsBack();
+        List<String> back = Host.signals();
         assertEquals(List.of("HIGHLIGHTANDSCROLL", "HIGHLIGHTANDSCROLL", "TYPE_BLUETOOTH_STATE_PAUSE"), back.subList(back.size() - 3, back.size()));
     }
 
@@ -119,7 +97,7 @@ public class SignalsTest {
         assertEquals(List.of("Two."), Host.spoken());
         assertTrue(host.services.isEmpty());
         assertFalse(app.isSpeaking());
-        assertFalse(signalsBack().contains("STOP"));
+        assertFalse(Host.signals().contains("STOP"));
     }
 
     @Test
@@ -181,7 +159,7 @@ public class SignalsTest {
         signal("FASTBACKWARD");
         signal("FASTBACKWARD");
         assertEquals(List.of("Two.", "Three.", "Three.", "Two."), Host.spoken());
-        List<String> back = signalsBack();
+        List<String> back = Host.signals();
         assertEquals(List.of("HIGHLIGHTANDSCROLL", "HIGHLIGHTANDSCROLLBACKWARD", "HIGHLIGHTANDSCROLLBACKWARD"),
                 back.subList(back.size() - 3, back.size()));
 
@@ -189,7 +167,7 @@ public class SignalsTest {
         signal("REPEATFROMTHEBEGINNING");
         assertEquals(List.of("Two.", "Three.", "Three.", "Two.", "Three.", "Four.", "One."), Host.spoken());
         host.run(12);
-        back = signalsBack();
+        back = Host.signals();
         assertEquals("FINDSECONDROUNDDATFINDALL", back.get(back.size() - 1));
     }
 
@@ -250,7 +228,7 @@ public class SignalsTest {
         send("ACTION_SEND_SIGNAL_FROM_SKIP_FROM_MIDDLE_PAGE", "ANY");
         host.run(6);
         assertEquals(List.of("Two.", "Four.", "Five."), Host.spoken());
-        assertTrue(signalsBack().containsAll(List.of("STOP", "SHOWSKIPBYKEYWORDALERT")));
+        assertTrue(Host.signals().containsAll(List.of("STOP", "SHOWSKIPBYKEYWORDALERT")));
         assertTrue(host.services.isEmpty());
     }
 
@@ -259,46 +237,38 @@ public class SignalsTest {
         startReading();
         signal("AUTOCLICKNEXTPAGE");
         signal("RUNNEXTPLAYLISTPAGE");
-        List<String> back = signalsBack();
+        List<String> back = Host.signals();
         assertEquals(List.of("AUTOCLICKNEXTPAGE", "RUNNEXTPLAYLISTPAGE"), back.subList(back.size() - 2, back.size()));
 
         Utils.setAutoClickFunctionEnabled(app, false);
         signal("AUTOCLICKNEXTPAGE");
         host.run(4);
-        back = signalsBack();
+        back = Host.signals();
         assertEquals(List.of("STOP", "TYPE_BLUETOOTH_STATE_PAUSE"), back.subList(back.size() - 2, back.size()));
         assertTrue(host.services.isEmpty());
     }
 
     @Test
     public void autoClickAndHyperlinkPagesTurnTheNotificationsAutoClickButtonOnAndOff() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "<html><body><p>One.</p><p>Two.</p><p>Three.</p></body></html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        String url = host.serve(path -> "<html><body><p>One.</p><p>Two.</p><p>Three.</p></body></html>") + "/";
         try {
-            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
             Utils.savePauseTimeBetweenSentenceInFloat(app, 2f);
-            Host.startActivity(InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+            Host.startActivity(InvisibleActivity.class, Host.sendText(url));
             host.run(3);
-            assertEquals(View.GONE, notificationView(R.id.notificationAutoClickNext).getVisibility());
+            assertEquals(View.GONE, Host.notificationView(R.id.notificationAutoClickNext).getVisibility());
 
             AutoClickDataSet rule = new AutoClickDataSet();
             rule.setHomeUrl(url);
             rule.setKeyword("Next");
             app.getAutoClickArrayList().add(rule);
             send("ACTION_SEND_SIGNAL_FROM_AUTO_CLICK_PAGE", "ANY");
-            assertEquals(View.VISIBLE, notificationView(R.id.notificationAutoClickNext).getVisibility());
+            assertEquals(View.VISIBLE, Host.notificationView(R.id.notificationAutoClickNext).getVisibility());
 
             app.getAutoClickArrayList().clear();
             send("ACTION_SEND_SIGNAL_FROM_HYPERLINK_LIST_PAGE", "ANY");
-            assertEquals(View.GONE, notificationView(R.id.notificationAutoClickNext).getVisibility());
+            assertEquals(View.GONE, Host.notificationView(R.id.notificationAutoClickNext).getVisibility());
         } finally {
-            server.stop(0);
+            host.stopServers();
         }
     }
 
@@ -310,21 +280,21 @@ public class SignalsTest {
         app.setRepeatSpeakingState(1); // the sentence is repeated without end, so speaking goes on
         app.setSleepTimerTargetTime(System.currentTimeMillis() + 60_000);
         signal("SLEEPTIMERSTATECHANGE");
-        assertEquals(View.VISIBLE, notificationView(R.id.notificationSleepTimer).getVisibility());
+        assertEquals(View.VISIBLE, Host.notificationView(R.id.notificationSleepTimer).getVisibility());
         host.run(58);
         assertFalse(app.isPausing());
         host.run(3);
         assertTrue(app.isPausing());
         int spoken = Host.spoken().size();
         assertEquals(0, app.getSleepTimerTargetTime());
-        assertEquals(View.GONE, notificationView(R.id.notificationSleepTimer).getVisibility());
-        assertTrue(signalsBack().contains("PAUSE"));
+        assertEquals(View.GONE, Host.notificationView(R.id.notificationSleepTimer).getVisibility());
+        assertTrue(Host.signals().contains("PAUSE"));
         host.run(10);
         assertEquals(spoken, Host.spoken().size());
 
         signal("RESUME");
         assertTrue(app.getSleepTimerTargetTime() > System.currentTimeMillis() + 50_000);
-        assertTrue(signalsBack().contains("RESTARTSLEEPTIMER"));
+        assertTrue(Host.signals().contains("RESTARTSLEEPTIMER"));
         host.run(58);
         assertFalse(app.isPausing());
         host.run(3);

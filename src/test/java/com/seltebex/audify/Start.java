@@ -3,12 +3,10 @@ package com.seltebex.audify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,20 +49,18 @@ public class Start {
     }
 
     private static void share(String text) {
-        Host.startActivity(System.getProperty("target", "").equals("playlist") ? InvisiblePlaylistActivity.class : InvisibleActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        Host.startActivity(System.getProperty("target", "").equals("playlist") ? InvisiblePlaylistActivity.class : InvisibleActivity.class, Host.sendText(text));
         Host host = new Host();
         NotificationManager notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         String shownMessage = "";
         int printed = 0;
         for (int second = 0; second < 600 && (second < 2 || host.services.containsKey(ForegroundService.class)); second++) {
             host.run(1);
-            Notification notification = shadowOf(notificationManager).getNotification(9);
-            if (notification != null) {
-                View view = notification.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-                String message = ((TextView) view.findViewById(R.id.notificationMessage)).getText().toString();
+            if (shadowOf(notificationManager).getNotification(9) != null) {
+                String message = ((TextView) Host.notificationView(R.id.notificationMessage)).getText().toString();
                 if (!message.equals(shownMessage)) {
                     shownMessage = message;
-                    System.out.println("Notification: " + ((TextView) view.findViewById(R.id.notificationAppName)).getText() + " - " + message);
+                    System.out.println("Notification: " + ((TextView) Host.notificationView(R.id.notificationAppName)).getText() + " - " + message);
                 }
             }
             for (; printed < Host.spoken().size(); printed++) {
