@@ -49,7 +49,11 @@ public class ReadAloudTest {
         for (int second = 0; second < 10; second++) {
             host.run(1);
             if (shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9) != null) {
-                shownMessages.add(((TextView) Host.notificationView(R.id.notificationMessage)).getText().toString());
+                TextView message = (TextView) Host.notificationView(R.id.notificationMessage);
+                shownMessages.add(message.getText().toString());
+                // Tapping the notification opens the app's launcher screen.
+                message.performClick();
+                assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             }
         }
 
