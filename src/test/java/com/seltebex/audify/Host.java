@@ -111,15 +111,22 @@ public class Host {
     public void run(int seconds) {
         for (int i = 0; i < seconds; i++) {
             step();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            passSecond();
+        }
+        step();
+    }
+
+    /** A second on the main looper; meanwhile work on other threads (ML Kit, a page arriving) hands it its results. */
+    private static void passSecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int millis = 0; millis < 100; millis += 5) {
             try {
-                // Lets work on other threads (ML Kit) hand its result to the main looper.
-                Thread.sleep(100);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        step();
     }
 
     private void step() {
@@ -137,7 +144,7 @@ public class Host {
      * Runs as run does, with an engine that also writes each file that synthesizeToFile asks for
      * and reports it done (the shadow does so only once told to).
      */
-    public void runWritingFiles(int seconds) throws InterruptedException {
+    public void runWritingFiles(int seconds) {
         for (int i = 0; i <= seconds; i++) {
             startRequestedServices();
             TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
@@ -146,8 +153,7 @@ public class Host {
             }
             run(0);
             if (i < seconds) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(100);
+                passSecond();
             }
         }
     }

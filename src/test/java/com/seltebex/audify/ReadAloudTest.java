@@ -44,6 +44,8 @@ public class ReadAloudTest {
 
     @Test
     public void sharedTextIsSpokenSentenceBySentenceWithTheNotification() {
+        // The page is read after a wait for it to settle; the notification shows its title meanwhile.
+        Utils.saveLoadingWaitingTimeInSecond(app, 3);
         Host.startActivity(InvisibleActivity.class, Host.sendText("First paragraph. It has two sentences.\nSecond paragraph."));
         List<String> shownMessages = new ArrayList<>();
         for (int second = 0; second < 10; second++) {
