@@ -1671,6 +1671,9 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         if (isLoadNextEbookFileToReadAfterFinishCurrentPage == true) {
             return;
         }
+        if (pauseTimeTimer != null) {
+            pauseTimeTimer.cancel();
+        }
         boolean isCommaMode = ((MyApplication) getApplication()).isCommaMode();
         boolean isConvertingToAudioFile = ((MyApplication) getApplication()).isConvertingToAudioFile();
         // Comma mode never applies while converting to an audio file.
@@ -1811,6 +1814,9 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // Nothing happens until the TextToSpeech engine exists.
         if (tts != null) {
             tts.stop();
+            if (pauseTimeTimer != null) {
+                pauseTimeTimer.cancel();
+            }
             boolean isCommaMode = ((MyApplication)getApplication()).isCommaMode();
             boolean isConvertingToAudioFile = ((MyApplication)getApplication()).isConvertingToAudioFile();
             if (isConvertingToAudioFile) {

@@ -102,6 +102,30 @@ public class ControlsTest {
         assertTrue(host.services.isEmpty());
     }
 
+    /** Taps the button while the sentence spoken last has ended and the pause after it runs, then pauses and plays. */
+    private void tapDuringThePauseThenPauseAndPlay(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        tap(R.id.notificationPlay);
+        host.run(3);
+        tap(R.id.notificationPlay);
+    }
+
+    @Test
+    public void nextAndPreviousDuringThePauseBetweenSentencesAreWhatPlayResumes() {
+        Utils.savePauseTimeBetweenSentenceInFloat(app, 2);
+        Host.startActivity(InvisibleActivity.class, Host.sendText(String.join("", SENTENCES)));
+        for (int second = 0; second < 20 && Host.spoken().isEmpty(); second++) {
+            host.run(1);
+        }
+
+        tapDuringThePauseThenPauseAndPlay(R.id.notificationFastForward);
+        assertEquals(sentences(1, 2, 2), Host.spoken());
+        tapDuringThePauseThenPauseAndPlay(R.id.notificationFastBackward);
+        assertEquals(sentences(1, 2, 2, 2, 2), Host.spoken());
+    }
+
     @Test
     public void stopLoadingReadsWhatHasLoaded() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
