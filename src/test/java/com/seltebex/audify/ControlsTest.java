@@ -115,10 +115,8 @@ public class ControlsTest {
     @Test
     public void nextAndPreviousDuringThePauseBetweenSentencesAreWhatPlayResumes() {
         Utils.savePauseTimeBetweenSentenceInFloat(app, 2);
-        Host.startActivity(InvisibleActivity.class, Host.sendText(String.join("", SENTENCES)));
-        for (int second = 0; second < 20 && Host.spoken().isEmpty(); second++) {
-            host.run(1);
-        }
+        // With a pause nothing is queued ahead, so this returns once the first sentence is spoken.
+        shareAndReadUntilSentence(0);
 
         tapDuringThePauseThenPauseAndPlay(R.id.notificationFastForward);
         assertEquals(sentences(1, 2, 2), Host.spoken());
