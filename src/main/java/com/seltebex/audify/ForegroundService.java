@@ -3841,15 +3841,15 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                 isSkipThisSentence = true;
             }
 
-            // Skipped paragraphs are passed over in the travel direction. Going backward from the
-            // very first sentence hands over to fastBackward instead.
+            // Skipped paragraphs are passed over in the travel direction, backward through
+            // fastBackward. Going backward from the very first sentence reads forward instead.
             if (isSkipThisSentence) {
                 if (isBackward) {
                     if (isFirstSentence == false) {
-                        readAloudNextSentence(1.0, false, false, 0, false);
+                        fastBackward();
 
                     } else {
-                        fastBackward();
+                        readAloudNextSentence(1.0, false, false, 0, false);
 
                     }
                 } else {

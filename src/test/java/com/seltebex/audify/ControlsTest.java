@@ -52,6 +52,7 @@ public class ControlsTest {
     @After
     public void stopServer() {
         pageRest.countDown();
+        host.stopServers();
         if (server != null) {
             server.stop(0);
         }
@@ -122,6 +123,25 @@ public class ControlsTest {
         assertEquals(sentences(1, 2, 2), Host.spoken());
         tapDuringThePauseThenPauseAndPlay(R.id.notificationFastBackward);
         assertEquals(sentences(1, 2, 2, 2, 2), Host.spoken());
+    }
+
+    @Test
+    public void previousStepsBackOverSkippedParagraphs() throws Exception {
+        Utils.saveSkipMoreLinkedTextEnabledV2(app, true);
+        String url = host.serve(path -> "<html><body><p><a href='/a'>Menu one.</a></p><p>Story one.</p>"
+                + "<p><a href='/b'>Menu two.</a></p><p>Story two.</p><p>Story three.</p></body></html>") + "/";
+        Host.startActivity(InvisibleActivity.class, Host.sendText(url));
+        for (int second = 0; second < 20 && !Host.spoken().contains("Story two."); second++) {
+            host.run(1);
+        }
+        // Previous three times: the sentence again, back over "Menu two.", and from the first
+        // sentence, which is skipped, on to "Story one.".
+        tap(R.id.notificationFastBackward);
+        tap(R.id.notificationFastBackward);
+        tap(R.id.notificationFastBackward);
+
+        assertEquals(List.of("Story one.", "Story two.", "Story three.", "Story two.", "Story three.", "Story one.", "Story one."),
+                Host.spoken());
     }
 
     @Test
