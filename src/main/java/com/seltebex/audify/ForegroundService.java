@@ -576,15 +576,15 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                 if(!Utils.isUrlFormatWithHttp(href) && !Utils.isUrlFormatWithoutHttp(href))
                 {
                     // Links that start with "/" are joined to the scheme and host of the current
-                    // page. Links that start with "../" are joined one level further up than the
-                    // rest. Anything else is joined to the current page's directory.
+                    // page. Links that start with "../" lose that prefix and are joined one level
+                    // further up than the rest. Anything else is joined to the current page's directory.
                     if(href.startsWith("/"))
                     {
                         href = getHostNameAndSchemeOfUrl(currentRealUrlForClickLinkText) + href;
                     }
                     else if(href.startsWith("../"))
                     {
-                        href = Utils.removeLastPathComponent(Utils.removeLastPathComponent(currentRealUrlForClickLinkText)) + "/" + href;
+                        href = Utils.removeLastPathComponent(Utils.removeLastPathComponent(currentRealUrlForClickLinkText)) + "/" + href.substring(3);
                     }
                     else
                     {

@@ -143,6 +143,17 @@ public class EbookAndLinksTest {
     }
 
     @Test
+    public void aParentFolderLinkIsJoinedToThePagesParentFolder() throws Exception {
+        Utils.saveClickLinkTextVoiceCommandEnabled(app, true);
+        String site = host.serve(path -> "<html><body><p><a href='../up.html'>Up link.</a></p></body></html>");
+        Host.startActivity(InvisibleActivity.class, Host.sendText(site + "/dir/sub/page.html"));
+        runUntilSpoken(1);
+        host.run(2);
+
+        assertEquals(site + "/dir/up.html", app.getLinkTextToClickDataSet().getUrl());
+    }
+
+    @Test
     public void backGoesToThePreviousLinkText() throws Exception {
         voiceCommandsOn();
         sharePage("<p><a href='/one.html'>First link.</a></p><p>Middle sentence.</p><p><a href='/two.html'>Second link.</a></p>");
