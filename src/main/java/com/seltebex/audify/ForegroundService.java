@@ -224,6 +224,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
     private int playlistArrayListIndex = 0;
     private ArrayList<BookmarkDataSet> playlistArrayList = new ArrayList<BookmarkDataSet>();
+    private int playlistItemsSkippedInARow = 0;
 
     private boolean shouldShowForegroundWebViewLoadingProgress = false;
 
@@ -4449,12 +4450,19 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                                 // Local ebook, docx, pdf and txt files cannot be read from the
                                 // background. The user is alerted and the item is skipped by
                                 // recursing to the next one. A run of such items recurses once per
-                                // item.
+                                // item, and a whole round of them ends the playlist.
                                 if (Utils.isLocalEpubFile(newURL) || Utils.isLocalDocxFile(newURL) || Utils.isLocalPdfFile(newURL) || Utils.isLocalTxtFile(newURL)) {
                                     sendSignalToOtherActivity("EBOOKINPLAYLISTALERT");
+                                    if (++playlistItemsSkippedInARow >= playlistArrayList.size()) {
+                                        playlistItemsSkippedInARow = 0;
+                                        ((MyApplication) getApplication()).setRepeatSpeakingCounter(0);
+                                        playlistEnding();
+                                        return;
+                                    }
                                     runNextPlaylistPageAfterFinishCurrentPageByForegroundWebView();
                                     return;
                                 }
+                                playlistItemsSkippedInARow = 0;
 
                                 //RESTART SPEAKING BELOW
                                 ((MyApplication) getApplication()).setEbook(false);
@@ -4479,10 +4487,11 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                                         // activate playlist again
 
                                         if (playlistArrayList.size() > 0) {
-                                            // The index is set to -1 so that the index+1 bounds
-                                            // check in the recursive call starts again from the
-                                            // first item.
+                                            // The index is set to -1 and saved, so that the
+                                            // index+1 bounds check in the recursive call, which
+                                            // loads it, starts again from the first item.
                                             playlistArrayListIndex = -1;
+                                            saveCurrentPlaylistArrayListAndIndex();
                                             runNextPlaylistPageAfterFinishCurrentPageByForegroundWebView();
                                             return;
                             }

@@ -47,6 +47,39 @@ public class PlayInBackgroundTest {
         assertEquals(List.of("The linked page."), Host.spoken());
     }
 
+    /** The app's screen asks for the next playlist page while the app is in the background. */
+    private void runNextPlaylistPage() {
+        app.sendBroadcast(new Intent("ACTION_SEND_SIGNAL_FROM_MAIN_ACTIVITY_TO_FOREGROUNDSERVICE")
+                .putExtra("TYPE", "RUNNEXTPLAYLISTPAGE").setPackage(app.getPackageName()));
+        host.run(3);
+    }
+
+    @Test
+    public void playlistRepeatGoesBackToTheFirstItemAndEndsWhenNoItemCanBeReadInTheBackground() {
+        Utils.saveRepeatSpeakingState(app, 5);
+        Utils.saveRepeatSpeakingTimes(app, 1);
+        Utils.savePauseTimeBetweenSentenceInFloat(app, 2);
+        Host.startActivity(InvisiblePlaylistActivity.class, Host.sendText("Read me again. It goes on. And on. And on."));
+        host.run(1);
+        // The shared text is the folder's only item, so the next page is the folder's start again.
+        runNextPlaylistPage();
+        assertEquals(List.of("Read me again. ", "Read me again. ", "It goes on. "), Host.spoken().subList(0, 3));
+
+        // Without end, over a folder of documents that are only read with the app in front.
+        app.setRepeatSpeakingThreshold(0);
+        PlaylistFolderDataSet documents = new PlaylistFolderDataSet();
+        for (String name : new String[] {"a.pdf", "b.txt"}) {
+            BookmarkDataSet item = new BookmarkDataSet();
+            item.setUrl("file:///sdcard/Download/" + name);
+            documents.getPlaylistItems().add(item);
+        }
+        app.setPlaylistFolders(new ArrayList<>(List.of(documents)));
+        app.setPlaylistFolderIndex(0);
+        runNextPlaylistPage();
+        assertEquals(2, Host.signals().stream().filter("EBOOKINPLAYLISTALERT"::equals).count());
+        assertTrue(Host.signals().contains("PLAYLISTENDING"));
+    }
+
     @Test
     public void shareWithoutTextAddsNothing() {
         share(new Intent(Intent.ACTION_SEND).setType("text/plain"));
