@@ -773,9 +773,9 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         }
 
         float currentVolume = ((MyApplication) getApplication()).getCurrentVolume();
-        // Any volume outside 0 to 100 falls back to 100.
-        if(currentVolume > 100f || currentVolume < 0f){
-            currentVolume = 100f;//100%
+        // The engine's volume runs from 0 to 1; any volume outside it falls back to 1.
+        if(currentVolume > 1f || currentVolume < 0f){
+            currentVolume = 1f;//100%
         }
 
         Bundle params = new Bundle();
@@ -4124,9 +4124,9 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             }
 
             float currentVolume = ((MyApplication) getApplication()).getCurrentVolume();
-            // Volumes outside 0 to 100 fall back to 100.
-            if (currentVolume > 100.0F || currentVolume < 0.0F) {
-                currentVolume = 100.0F;
+            // Volumes outside the engine's 0 to 1 fall back to 1.
+            if (currentVolume > 1.0F || currentVolume < 0.0F) {
+                currentVolume = 1.0F;
             }
 
             Bundle params = new Bundle();
