@@ -1652,8 +1652,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             }
 
             view.getSettings().setUserAgentString(webViewUserAgent);
-            view.getSettings().setUseWideViewPort(false);
-            view.getSettings().setLoadWithOverviewMode(false);
+            view.getSettings().setUseWideViewPort(true);
+            view.getSettings().setLoadWithOverviewMode(true);
             webViewUserAgent = "";
         }
 
@@ -2437,10 +2437,11 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		sanitizeUrlAndLoadByForegroundWebView(currentUrl, true);
 	}
 
-	private float getFileSizeInMegaByteInFloat (String path) throws FileNotFoundException {
+	private float getFileSizeInMegaByteInFloat (String path) throws IOException {
 		Uri uri = Uri.fromFile(new File(path));
 		AssetFileDescriptor fileDescriptor = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r");
 		long fileSizeInByte = fileDescriptor.getLength();
+		fileDescriptor.close();
 		// Uses decimal megabytes: 2,500,000 bytes gives 2.5. A missing file throws
 		// FileNotFoundException.
 		return (float) fileSizeInByte / 1000000;  //convert to MB
@@ -4248,7 +4249,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // to start with the first engine. Each engine's onInit calls this method again, so engines
         // are queried one at a time. A failed initialisation still moves on to the next engine.
         // When the index passes the end, or the list is empty, getAllVoicesIsDone runs exactly
-        // once.
+        // once. The instance that gave the previous engine's voices is shut down first.
+        if (ttsForGettingVoices != null) {
+            ttsForGettingVoices.shutdown();
+        }
         allTTSEngineIndex++;
         if (allTTSEngines.size() > 0 && allTTSEngineIndex >= 0 && allTTSEngineIndex < allTTSEngines.size()) {
             final String selectedEngine = allTTSEngines.get(allTTSEngineIndex);
@@ -6041,7 +6045,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                         chunk[0] = inputList[j].readByte();
                         chunk[1] = inputList[j].readByte();
                     } catch (EOFException e) {
-                        output.close();
+                        break;
                     } catch (Exception e) {
                     }
 
