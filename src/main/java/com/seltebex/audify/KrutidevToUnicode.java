@@ -58,12 +58,13 @@ public class KrutidevToUnicode {
         while(sp == 1) {
             int pkToIndex;
 
-            // Text is converted in chunks of at most 6000 characters, each cut at a space. For a
-            // length of 14000, chunks are cut until 6000 or fewer remain. The cutting space starts
-            // the next chunk.
+            // Text is converted in chunks of at most 6000 characters, each cut at a space, or at
+            // 6000 characters when the chunk has no space after its start. For a length of 14000,
+            // chunks are cut until 6000 or fewer remain. The cutting space starts the next chunk.
             if(pkFromIndex < length - 6000) {
                 // cut the chunk at the last space within 6000 characters
-                for(pkToIndex = pkFromIndex + 6000; s.charAt(pkToIndex) != ' '; pkToIndex--) {}
+                for(pkToIndex = pkFromIndex + 6000; pkToIndex > pkFromIndex && s.charAt(pkToIndex) != ' '; pkToIndex--) {}
+                if(pkToIndex == pkFromIndex) pkToIndex = pkFromIndex + 6000;
             } else {
                 pkToIndex = length;
                 sp = 0;

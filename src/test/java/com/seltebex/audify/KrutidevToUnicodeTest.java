@@ -22,5 +22,8 @@ public class KrutidevToUnicodeTest {
             unicode.append("भारत ");
         }
         assertEquals(unicode.toString(), KrutidevToUnicode.convertToUnicode(kd.toString()));
+        // Without a space the piece is cut at 6000 characters.
+        String word = "Hkkjr".repeat(1400);
+        assertEquals("भारत".repeat(1400), KrutidevToUnicode.convertToUnicode(word));
     }
 }
