@@ -13,6 +13,8 @@ import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
 import androidx.core.view.ViewCompat;
 
+import com.google.gson.Gson;
+
 /**
  * A WebView that reports vertical drags to a nested-scrolling parent and adds two items to the
  * text-selection menu.
@@ -79,8 +81,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 menu.add(Menu.NONE, R.id.menu_pronunciation_correction, Menu.NONE, getResources().getString(R.string.Pronunciation_correction));
                 menu.add(Menu.NONE, R.id.menu_skip_words, Menu.NONE, getResources().getString(R.string.Skip_words));
 
-                // The result comes back as a JSON string literal, so strip the surrounding quotes
-                evaluateJavascript("javascript:window.getSelection().toString();", value -> selectedText = value.replaceAll("^\"|\"$", ""));
+                // The result comes back as a JSON string literal, so it is parsed as one
+                evaluateJavascript("javascript:window.getSelection().toString();", value -> selectedText = new Gson().fromJson(value, String.class));
 
                 return result;
             }

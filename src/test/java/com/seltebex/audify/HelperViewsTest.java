@@ -59,6 +59,11 @@ public class HelperViewsTest {
         menu[0].performIdentifierAction(R.id.menu_pronunciation_correction, 0);
         menu[0].performIdentifierAction(R.id.menu_skip_words, 0);
         assertEquals(Arrays.asList("pronounce:Quinoa", "skip:Quinoa"), heard);
+
+        // A selection over a line break, with quotes and an accent, comes back with JSON escapes.
+        shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Caf\\u00e9\\n\\\"au lait\\\"\"");
+        menu[0].performIdentifierAction(R.id.menu_skip_words, 0);
+        assertEquals("skip:Café\n\"au lait\"", heard.get(2));
     }
 
     @Test
