@@ -6,6 +6,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -315,7 +316,7 @@ public class InvisiblePlaylistActivity extends Activity {
             // head.
             stream.write(html.getBytes());
             stream.close();
-            return "file://" + audifyFileName;
+            return Uri.fromFile(file).toString();
         } catch (Exception e) {
             // The caller still adds this empty result as a playlist item.
             return "";

@@ -47,6 +47,13 @@ public class PlayInBackgroundTest {
         assertEquals(List.of("The linked page."), Host.spoken());
     }
 
+    @Test
+    public void sharedTextWithAPercentOrHashSignIsRead() {
+        share(Host.sendText("100% #1 pick. Read it."));
+
+        assertEquals(List.of("100% #1 pick. ", "Read it."), Host.spoken());
+    }
+
     /** The app's screen asks for the next playlist page while the app is in the background. */
     private void runNextPlaylistPage() {
         app.sendBroadcast(new Intent("ACTION_SEND_SIGNAL_FROM_MAIN_ACTIVITY_TO_FOREGROUNDSERVICE")
