@@ -335,7 +335,7 @@ public class HtmlParser {
                     element = element + stringToBeDelimiter;
                 } else {
                     // if sentence end with delimiter we should continue
-                    if (( element.trim()  != "" ) && ( element.isEmpty() != true )){
+                    if (( !element.trim().isEmpty() ) && ( element.isEmpty() != true )){
                         boolean endsWithDelimiter = false;
                         if (originalSentence.length() >= stringToBeDelimiter.length()){
                             String myString = originalSentence.substring(originalSentence.length() - stringToBeDelimiter.length());

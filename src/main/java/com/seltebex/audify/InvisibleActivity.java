@@ -308,6 +308,7 @@ public class InvisibleActivity extends Activity {
 			// caught and logged.
 			dummyMediaPlayer = MediaPlayer.create(InvisibleActivity.this, R.raw.dummysound);
 			dummyMediaPlayer.start();
+			dummyMediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		}catch(Exception e) {
 			Log.d("webview", "dummySound sound error+" + e);
 		}

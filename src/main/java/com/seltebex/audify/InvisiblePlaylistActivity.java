@@ -266,6 +266,7 @@ public class InvisiblePlaylistActivity extends Activity {
         try {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.dummysound);
             mediaPlayer.start();
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         } catch (Exception e) {
             Log.d("webview", "dummySound sound error+" + e);
         }
