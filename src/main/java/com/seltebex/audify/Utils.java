@@ -45,6 +45,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.io.FileInputStream;
 import java.io.OutputStream;
@@ -155,7 +156,7 @@ public class Utils {
             // The temporary copy is only removed when the VM exits normally. The normal path moves
             // it away before then.
             cacheCodeFile.deleteOnExit();
-            IOUtils.copyStream(instream, new FileOutputStream(cacheCodeFile));
+            IOUtils.copyStream(instream, new FileOutputStream(cacheCodeFile), true, 1024);
 
             // The copy lands in a temp file first, so a failed stream never leaves a partial file
             // under the target name.
@@ -1522,7 +1523,7 @@ public class Utils {
             }
             break;
             case "ar":{
-                back="ተመለስ";
+                back="رجوع";
             }
             break;
             case "hy":{
@@ -4734,7 +4735,7 @@ public class Utils {
     }
 
     public static boolean isLocalXhtmlFile(String urlString) {
-        String pattern = "(?i).*(\\.xhtml)(?=($|[#?]))";
+        String pattern = "(?i).*(\\.xhtml)(?=($|[#?])).*";
         if (urlString.startsWith("file:") && urlString.matches(pattern)) {
             return true;
         }
@@ -5468,10 +5469,9 @@ public class Utils {
 
                 try
                 {
-                    // In a replaceAll replacement, "$" or "\" is read as a group reference or
-                    // escape. Localized text holding one of these can throw, and the catch then
-                    // leaves only the bottom bar.
-                    fileText = fileText.replaceAll("(<body[^>]*>)","$1"+fileNavigationAreaStringToBeInserted );
+                    // The bar is quoted, since in a replaceAll replacement "$" or "\" is read as a
+                    // group reference or escape.
+                    fileText = fileText.replaceAll("(<body[^>]*>)","$1"+Matcher.quoteReplacement(fileNavigationAreaStringToBeInserted) );
                 }catch(Exception e)
                 {
 
@@ -5508,7 +5508,7 @@ public class Utils {
             {
                 // The greedy match runs from the first "<head" to the last "/head>". Everything
                 // between them is replaced by the fixed style block and title.
-                fileText = fileText.replaceAll("<head[\\s\\S]*\\/head>","<head>"+epubstyle+"</head>");
+                fileText = fileText.replaceAll("<head[\\s\\S]*\\/head>",Matcher.quoteReplacement("<head>"+epubstyle+"</head>"));
             }catch(Exception e)
             {
 
