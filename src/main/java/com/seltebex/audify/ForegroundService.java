@@ -3322,6 +3322,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 	private void playlistEnding() {
 		Log.d("webview", "playlistEnding from foreground");
 		sendSignalToOtherActivity("PLAYLISTENDING");
+		playlistItemsSkippedInARow = 0;
 	}
 
 	private void playlistNextPage() {
@@ -4458,7 +4459,6 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                                 if (Utils.isLocalEpubFile(newURL) || Utils.isLocalDocxFile(newURL) || Utils.isLocalPdfFile(newURL) || Utils.isLocalTxtFile(newURL)) {
                                     sendSignalToOtherActivity("EBOOKINPLAYLISTALERT");
                                     if (++playlistItemsSkippedInARow >= playlistArrayList.size()) {
-                                        playlistItemsSkippedInARow = 0;
                                         ((MyApplication) getApplication()).setRepeatSpeakingCounter(0);
                                         playlistEnding();
                                         return;

@@ -85,6 +85,16 @@ public class PlayInBackgroundTest {
         runNextPlaylistPage();
         assertEquals(2, Host.signals().stream().filter("EBOOKINPLAYLISTALERT"::equals).count());
         assertTrue(Host.signals().contains("PLAYLISTENDING"));
+
+        // Without repeat the playlist ends after skipping its last item; the next round still
+        // skips only what can't be read.
+        app.setRepeatSpeakingState(0);
+        runNextPlaylistPage();
+        documents.getPlaylistItems().get(1).setUrl(Utils.getPlaylistFoldersFromPreferences(app).get(1).getPlaylistItems().get(0).getUrl());
+        documents.setPlaylistIndex(-1);
+        int spoken = Host.spoken().size();
+        runNextPlaylistPage();
+        assertEquals("Read me again. ", Host.spoken().get(spoken));
     }
 
     @Test
