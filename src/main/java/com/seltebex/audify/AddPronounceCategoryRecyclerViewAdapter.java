@@ -53,9 +53,9 @@ public class AddPronounceCategoryRecyclerViewAdapter extends RecyclerView.Adapte
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mRecyclerRowContainer = (RelativeLayout) itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_container);
-            mRecyclerRowImageView = (ImageView) itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_imageview);
-            mRecyclerRowTitle = (TextView) itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_title);
+            mRecyclerRowContainer = itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_container);
+            mRecyclerRowImageView = itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_imageview);
+            mRecyclerRowTitle = itemView.findViewById(R.id.add_pronounce_category_recyclerview_row_title);
         }
     }
 
@@ -90,7 +90,7 @@ public class AddPronounceCategoryRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         String title = dataSet.get(position);
-        ((TextView)holder.mRecyclerRowTitle).setText(title);
+        holder.mRecyclerRowTitle.setText(title);
 
         //最后一行为添加分类
         if(position == dataSet.size()-1){

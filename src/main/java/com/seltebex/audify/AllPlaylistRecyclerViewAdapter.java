@@ -57,11 +57,11 @@ public class AllPlaylistRecyclerViewAdapter extends RecyclerView.Adapter<AllPlay
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mRecyclerRowContainer = (RelativeLayout) itemView.findViewById(R.id.playlist_folder_recyclerview_row_container);
-            mRecyclerRowImageView = (ImageView) itemView.findViewById(R.id.playlist_folder_recyclerview_row_imageview);
-            mRecyclerRowTitle = (TextView) itemView.findViewById(R.id.playlist_folder_recyclerview_row_title);
+            mRecyclerRowContainer = itemView.findViewById(R.id.playlist_folder_recyclerview_row_container);
+            mRecyclerRowImageView = itemView.findViewById(R.id.playlist_folder_recyclerview_row_imageview);
+            mRecyclerRowTitle = itemView.findViewById(R.id.playlist_folder_recyclerview_row_title);
 
-            mRecyclerRowSortingImageView = (ImageView) itemView.findViewById(R.id.playlist_folder_recyclerview_row_sorting_imageview);
+            mRecyclerRowSortingImageView = itemView.findViewById(R.id.playlist_folder_recyclerview_row_sorting_imageview);
 
 
         }

@@ -60,11 +60,11 @@ public class AutoClickRecyclerViewAdapter extends RecyclerView.Adapter<AutoClick
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mAutoClickRecyclerRowContainer = (RelativeLayout) itemView.findViewById(R.id.auto_click_recyclerview_row_container);
-            mAutoClickRecyclerRowTitle = (TextView) itemView.findViewById(R.id.auto_click_recyclerview_row_title);
-            mAutoClickRecyclerRowTitle2 = (TextView) itemView.findViewById(R.id.auto_click_recyclerview_row_title2);
-            mAutoClickRecyclerRowSortingImageView = (ImageView) itemView.findViewById(R.id.auto_click_recyclerview_row_sorting_imageview);
-            mSwitch = (Switch) itemView.findViewById(R.id.auto_click_recyclerview_row_switch);
+            mAutoClickRecyclerRowContainer = itemView.findViewById(R.id.auto_click_recyclerview_row_container);
+            mAutoClickRecyclerRowTitle = itemView.findViewById(R.id.auto_click_recyclerview_row_title);
+            mAutoClickRecyclerRowTitle2 = itemView.findViewById(R.id.auto_click_recyclerview_row_title2);
+            mAutoClickRecyclerRowSortingImageView = itemView.findViewById(R.id.auto_click_recyclerview_row_sorting_imageview);
+            mSwitch = itemView.findViewById(R.id.auto_click_recyclerview_row_switch);
         }
     }
 
@@ -140,9 +140,9 @@ public class AutoClickRecyclerViewAdapter extends RecyclerView.Adapter<AutoClick
         // Example: keyword "Next" with occurrence 2 gives "Next(2)".
         String title = keywordTitle + "(" + occurrence + ")";
 
-        ((TextView)holder.mAutoClickRecyclerRowTitle).setText(title);
-        ((TextView)holder.mAutoClickRecyclerRowTitle2).setText(homeUrlTitle);
-        ((Switch)holder.mSwitch).setChecked(enabled);
+        holder.mAutoClickRecyclerRowTitle.setText(title);
+        holder.mAutoClickRecyclerRowTitle2.setText(homeUrlTitle);
+        holder.mSwitch.setChecked(enabled);
 
 
         if(isDark){//dark 背景为黑色

@@ -43,8 +43,8 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
 
         public MyViewHolder(View view) {
             super(view);
-            mLanguageRecyclerRowContainer = (RelativeLayout)view.findViewById(R.id.language_recyclerview_row_container);
-            mLanguageRecyclerRowTitle = (TextView)view.findViewById(R.id.language_recyclerview_row_title);
+            mLanguageRecyclerRowContainer = view.findViewById(R.id.language_recyclerview_row_container);
+            mLanguageRecyclerRowTitle = view.findViewById(R.id.language_recyclerview_row_title);
         }
     }
 

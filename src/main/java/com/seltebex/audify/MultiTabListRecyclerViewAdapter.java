@@ -53,12 +53,12 @@ public class MultiTabListRecyclerViewAdapter extends RecyclerView.Adapter<MultiT
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mMultiTabListRecyclerRowContainer = (RelativeLayout) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_container);
-            mMultiTabListRecyclerRowImageView = (ImageView) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_imageview);
-            mMultiTabListRecyclerRowTitle = (TextView) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_title);
-            mMultiTabListRecyclerRowSpeakingImageView = (ImageView) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_speaking_imageview);
-            mMultiTabListRecyclerRowSortingImageView = (ImageView) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_sorting_imageview);
-            mMultiTabListRecyclerRowDeleteImageView = (ImageView) itemView.findViewById(R.id.multi_tab_list_recyclerview_row_delete_imageview);
+            mMultiTabListRecyclerRowContainer = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_container);
+            mMultiTabListRecyclerRowImageView = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_imageview);
+            mMultiTabListRecyclerRowTitle = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_title);
+            mMultiTabListRecyclerRowSpeakingImageView = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_speaking_imageview);
+            mMultiTabListRecyclerRowSortingImageView = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_sorting_imageview);
+            mMultiTabListRecyclerRowDeleteImageView = itemView.findViewById(R.id.multi_tab_list_recyclerview_row_delete_imageview);
 
         }
     }

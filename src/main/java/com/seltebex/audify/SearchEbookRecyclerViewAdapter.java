@@ -42,9 +42,9 @@ public class SearchEbookRecyclerViewAdapter extends RecyclerView.Adapter<SearchE
         public MyViewHolder(View view)
         {
             super(view);
-            mSearchEbookRecyclerRowContainer = (RelativeLayout) view.findViewById(R.id.search_ebook_recyclerview_row_container);
-            mSearchEbookRecyclerRowTitle = (TextView) view.findViewById(R.id.search_ebook_recyclerview_row_title);
-            mSearchEbookRecyclerRowPage = (TextView) view.findViewById(R.id.search_ebook_recyclerview_row_page);
+            mSearchEbookRecyclerRowContainer = view.findViewById(R.id.search_ebook_recyclerview_row_container);
+            mSearchEbookRecyclerRowTitle = view.findViewById(R.id.search_ebook_recyclerview_row_title);
+            mSearchEbookRecyclerRowPage = view.findViewById(R.id.search_ebook_recyclerview_row_page);
         }
     }
 

@@ -32,8 +32,8 @@ public class VoiceRecyclerViewAdapter extends RecyclerView.Adapter<VoiceRecycler
 
         public MyViewHolder(View view) {
             super((view));
-            mVoiceRecyclerRowContainer = (RelativeLayout)view.findViewById(R.id.voice_recyclerview_row_container);
-            mVoiceRecyclerRowTitle = (TextView) view.findViewById(R.id.voice_recyclerview_row_title);
+            mVoiceRecyclerRowContainer = view.findViewById(R.id.voice_recyclerview_row_container);
+            mVoiceRecyclerRowTitle = view.findViewById(R.id.voice_recyclerview_row_title);
         }
     }
 
