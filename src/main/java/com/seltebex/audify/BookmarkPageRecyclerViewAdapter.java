@@ -156,7 +156,7 @@ public class BookmarkPageRecyclerViewAdapter extends RecyclerView.Adapter<Bookma
         Bitmap bm = Utils.convertStringToBitmap(mDataSet.getIconData());
 
         // Only non-header playlist and download rows show a file size. All other rows hide it and
-        // get rule 15 on the title instead.
+        // get CENTER_VERTICAL on the title instead.
         if (mDataSet.isPlaylist() || mDataSet.isDownloads()) {
             if (mDataSet.isHeader() == false) {
                 String fileSize = mDataSet.getFileSize();
@@ -166,16 +166,16 @@ public class BookmarkPageRecyclerViewAdapter extends RecyclerView.Adapter<Bookma
 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) myViewHolder.mBookmarkPageRecyclerRowTitle.getLayoutParams();
 
-                // Rule 15 is removed here and added in the other branches. Skipping either side
-                // would leave the rule from a previously bound row.
-                param.removeRule(15);
+                // CENTER_VERTICAL is removed here and added in the other branches. Skipping either
+                // side would leave the rule from a previously bound row.
+                param.removeRule(RelativeLayout.CENTER_VERTICAL);
                 myViewHolder.mBookmarkPageRecyclerRowTitle.setLayoutParams(param);
             } else {
                 myViewHolder.mBookmarkPageRecyclerRowFileSize.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) myViewHolder.mBookmarkPageRecyclerRowTitle.getLayoutParams();
 
-                param.addRule(15);
+                param.addRule(RelativeLayout.CENTER_VERTICAL);
                 myViewHolder.mBookmarkPageRecyclerRowTitle.setLayoutParams(param);
             }
         } else {
@@ -183,7 +183,7 @@ public class BookmarkPageRecyclerViewAdapter extends RecyclerView.Adapter<Bookma
 
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) myViewHolder.mBookmarkPageRecyclerRowTitle.getLayoutParams();
 
-            param.addRule(15);
+            param.addRule(RelativeLayout.CENTER_VERTICAL);
             myViewHolder.mBookmarkPageRecyclerRowTitle.setLayoutParams(param);
         }
 
