@@ -196,9 +196,9 @@ public class BookmarkPageRecyclerViewAdapter extends RecyclerView.Adapter<Bookma
                 // The local title gets the folded suffix, so the header reads as title + " (" +
                 // folded string + ")". Only the text view changes; the data set keeps the plain
                 // title.
-                String foldedStringId = mContext.getResources().getString(R.string.folded);
+                String foldedString = mContext.getResources().getString(R.string.folded);
 
-                title += " (" + foldedStringId + ")";
+                title += " (" + foldedString + ")";
                 myViewHolder.mBookmarkPageRecyclerRowTitle.setText(title);
             }
         } else {

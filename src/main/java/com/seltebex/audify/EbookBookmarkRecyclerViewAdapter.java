@@ -83,20 +83,20 @@ public class EbookBookmarkRecyclerViewAdapter extends RecyclerView.Adapter<Ebook
 
 		//SET PAGE NUMBER
 		int currentPage    = dataSet.get (position).getFile ();
-		int progress       = 0;
+		int totalPage      = 0;
 
 		// ONLY THE FIRST ENTRY IS USED AS THE PAGE TOTAL. AN EMPTY LIST SHOWS 0 AS THE TOTAL
 		// INSTEAD OF THROWING.
 		if (totalPageArray.size () > 0)
 		{
-			progress = totalPageArray.get (0);
+			totalPage = totalPageArray.get (0);
 		}
 
 		float chapterProgress = dataSet.get (position).getPercentage ();
 
 		// EXAMPLE: FILE 12, TOTAL 240 AND PROGRESS 37 GIVE "12/240" ON ONE LINE AND "37%" ON THE
 		// NEXT.
-		String pageData = String.valueOf (currentPage) + "/" + progress + "\n" + String.valueOf (dataSet.get (position).getProgressInPercentage ()) + "%";
+		String pageData = String.valueOf (currentPage) + "/" + totalPage + "\n" + String.valueOf (dataSet.get (position).getProgressInPercentage ()) + "%";
 		holder.mEbookBookmarkRecyclerRowPage.setText (pageData);
 
 		//SELECT ROW USING GLOBAL SELECTEDROW VARIABLE INSTEAD OF CLICKITEMPOSITION

@@ -63,12 +63,12 @@ public class PronounceCategoryRecyclerViewAdapter extends RecyclerView.Adapter<P
         Log.d("webview", "position=" + position);
         // Reading the entry even for rows 0 and 1 means a list shorter than the position throws
         // here.
-        String string = dataSet.get(position);
+        String title = dataSet.get(position);
         // The first two rows are the fixed "all" and "none" entries
-        if (position == 0) { string = mContext.getString(R.string.All_categories); }
-        if (position == 1) { string = mContext.getString(R.string.No_category); }
+        if (position == 0) { title = mContext.getString(R.string.All_categories); }
+        if (position == 1) { title = mContext.getString(R.string.No_category); }
 
-        holder.mRecyclerRowTitle.setText(string);
+        holder.mRecyclerRowTitle.setText(title);
 
         if (isDark) {
             // The background is set in both branches because holders are recycled. Otherwise a

@@ -76,8 +76,8 @@ public class SearchEbookRecyclerViewAdapter extends RecyclerView.Adapter<SearchE
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position)
     {
-        Spanned string = dataSet.get(position).getStyledText();
-        holder.mSearchEbookRecyclerRowTitle.setText(string);
+        Spanned styledText = dataSet.get(position).getStyledText();
+        holder.mSearchEbookRecyclerRowTitle.setText(styledText);
         // File index, a newline, then the fraction times 100 with the decimals cut off. For
         // example, file 3 at 0.456 shows "3" over "45%".
         String page = dataSet.get(position).getFile() + "\n" + (int)(dataSet.get(position).getPercentage() * 100F) + "%";
