@@ -246,16 +246,16 @@ public class PronounceRecyclerViewAdapter extends RecyclerView.Adapter<Pronounce
     /**
      * Only rows bound after this call pick up the new theme.
      */
-    public void setDark(boolean is) {
-        isDark = is;
+    public void setDark(boolean dark) {
+        isDark = dark;
     }
 
     public boolean isDark() {
         return isDark;
     }
 
-    public void setYellow(boolean is) {
-        isYellow = is;
+    public void setYellow(boolean yellow) {
+        isYellow = yellow;
     }
 
     public boolean isYellow() {
@@ -265,8 +265,8 @@ public class PronounceRecyclerViewAdapter extends RecyclerView.Adapter<Pronounce
     /**
      * Takes effect per row on its next bind.
      */
-    public void setSorting(boolean is) {
-        isSorting = is;
+    public void setSorting(boolean sorting) {
+        isSorting = sorting;
     }
 
     public boolean isSorting() {

@@ -10,5 +10,5 @@ public interface RecyclerViewOnInnerButtonClickListener {
     /**
      * The adapter calls this only for switch changes made by a user press.
      */
-    void recyclerViewOnSwitchChanged(int position, boolean is);
+    void recyclerViewOnSwitchChanged(int position, boolean isChecked);
 }
