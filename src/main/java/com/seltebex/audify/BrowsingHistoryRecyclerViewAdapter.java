@@ -66,7 +66,7 @@ public class BrowsingHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Bro
     public void onBindViewHolder(MyViewHolder holder, int position) {
         holder.mBrowsingHistoryRecyclerRowTitle.setText(dataSet.get(position).getTitle());
 
-        Bitmap bitmap = Utils.convertStringToBitmap((dataSet.get(position).getIconData()));
+        Bitmap bitmap = Utils.convertStringToBitmap(dataSet.get(position).getIconData());
         // An empty URL clears the icon. This check comes before the decoded bitmap is considered,
         // and the color filter is left as it was.
         if (dataSet.get(position).getUrl().equals("")) {

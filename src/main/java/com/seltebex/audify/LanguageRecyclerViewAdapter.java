@@ -80,7 +80,7 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         String language = dataSet.get(position);
-        String text = (language);
+        String text = language;
         // Rows read "code: display name". The "auto" code uses the Automatic string resource
         // instead.
         text = text + ": " + (language.equals("auto") ? mContext.getResources().getString(R.string.Automatic) : Utils.convertLanguageToDisplayName(language));

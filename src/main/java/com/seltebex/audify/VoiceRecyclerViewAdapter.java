@@ -31,7 +31,7 @@ public class VoiceRecyclerViewAdapter extends RecyclerView.Adapter<VoiceRecycler
         private TextView mVoiceRecyclerRowTitle;
 
         public MyViewHolder(View view) {
-            super((view));
+            super(view);
             mVoiceRecyclerRowContainer = view.findViewById(R.id.voice_recyclerview_row_container);
             mVoiceRecyclerRowTitle = view.findViewById(R.id.voice_recyclerview_row_title);
         }
