@@ -47,14 +47,14 @@ public class HtmlParser {
         // The greedy pattern removes everything from the first "<head" to the last "/head>".
         String html = inputHtml.replaceAll("<head[\\s\\S]*\\/head>" , "");
         // An unreadable file yields "", which parses to an empty body and an empty result.
-        Document d = Jsoup.parse(html);
-        String htmlOutput = d.toString();
+        Document document = Jsoup.parse(html);
+        String htmlOutput = document.toString();
 
         textNodeCount = 0;
         // Reset here so a marker seen in a previous file does not enable counting for this one.
         startCountingTextNode = false;
         isNewParagraphEbook = true;
-        recursivelyGetAllEbookTextNode(d.body(), "");
+        recursivelyGetAllEbookTextNode(document.body(), "");
 
         return allParagraph;
     }
@@ -82,20 +82,20 @@ public class HtmlParser {
                 }
             }
 
-            String h = ((Element) n).tagName().toUpperCase();
+            String tagName = ((Element) n).tagName().toUpperCase();
             // A block tag only arms the flag. It is cleared by the first sentence emitted, so
             // empty blocks in a row still give one paragraph start.
             if (isNewParagraphEbook == false) {
-                if ((h.equals("P")) || (h.equals("DIV")) || (h.equals("BR")) || (h.equals("LI")) ||
-                        (h.equals("H1")) || (h.equals("H2")) || (h.equals("H3")) || (h.equals("H4")) || (h.equals("H5")) || (h.equals("H6")) ||
-                        (h.equals("FIGURE")) || (h.equals("IMG")) || (h.equals("TD"))){
+                if ((tagName.equals("P")) || (tagName.equals("DIV")) || (tagName.equals("BR")) || (tagName.equals("LI")) ||
+                        (tagName.equals("H1")) || (tagName.equals("H2")) || (tagName.equals("H3")) || (tagName.equals("H4")) || (tagName.equals("H5")) || (tagName.equals("H6")) ||
+                        (tagName.equals("FIGURE")) || (tagName.equals("IMG")) || (tagName.equals("TD"))){
                     isNewParagraphEbook = true;
                 }
             }
 
             // Children of a link inherit the link's own href
             String childHref = href;
-            if(h.equals("A")){
+            if(tagName.equals("A")){
                 String temp = n.attr("href");
                 // jsoup returns "" for a missing attribute, so an A without href clears an outer
                 // link's HREF for its children.
@@ -185,12 +185,12 @@ public class HtmlParser {
      */
     public static boolean isNotNormalNode(Node n){
         if ((n instanceof Element) == true) {
-            String h = ((Element) n).tagName();
-            if (h == null){
+            String tagName = ((Element) n).tagName();
+            if (tagName == null){
                 return false;
             }
-            h = h.toUpperCase();
-            if(h.equals("STYLE") || h.equals("SCRIPT") || h.equals("NOSCRIPT") || h.equals("OBJECT") || h.equals("FOOTER") || h.equals("NAV") || h.equals("RT") || h.equals("RP")){
+            tagName = tagName.toUpperCase();
+            if(tagName.equals("STYLE") || tagName.equals("SCRIPT") || tagName.equals("NOSCRIPT") || tagName.equals("OBJECT") || tagName.equals("FOOTER") || tagName.equals("NAV") || tagName.equals("RT") || tagName.equals("RP")){
                 return true;
             }
         }
@@ -206,13 +206,13 @@ public class HtmlParser {
         String inputHtml = Utils.removePrefixOfFilePath(fileAddress);
         inputHtml = getTextFromFile(inputHtml);
         String html = inputHtml.replaceAll("<head[\\s\\S]*\\/head>" , "");
-        Document d = Jsoup.parse(html);
-        String htmlOutput = d.toString();
+        Document document = Jsoup.parse(html);
+        String htmlOutput = document.toString();
 
         textNodeCount = 0;
 
         isNewParagraphLocalFile = true;
-        recursivelyGetAllPlaylistLocalFileTextNode(d.body(), "");
+        recursivelyGetAllPlaylistLocalFileTextNode(document.body(), "");
 
         return allParagraph;
     }
@@ -223,18 +223,18 @@ public class HtmlParser {
                 return;
             }
 
-            String h = ((Element) n).tagName().toUpperCase();
+            String tagName = ((Element) n).tagName().toUpperCase();
             if (isNewParagraphLocalFile == false) {
-                if ((h.equals("P")) || (h.equals("DIV")) || (h.equals("BR")) || (h.equals("LI")) ||
-                        (h.equals("H1")) || (h.equals("H2")) || (h.equals("H3")) || (h.equals("H4")) || (h.equals("H5")) || (h.equals("H6")) ||
-                        (h.equals("FIGURE")) || (h.equals("IMG")) || (h.equals("TD"))){
+                if ((tagName.equals("P")) || (tagName.equals("DIV")) || (tagName.equals("BR")) || (tagName.equals("LI")) ||
+                        (tagName.equals("H1")) || (tagName.equals("H2")) || (tagName.equals("H3")) || (tagName.equals("H4")) || (tagName.equals("H5")) || (tagName.equals("H6")) ||
+                        (tagName.equals("FIGURE")) || (tagName.equals("IMG")) || (tagName.equals("TD"))){
                     isNewParagraphLocalFile = true;
                 }
             }
 
             // Children of a link inherit the link's own href
             String childHref = href;
-            if(h.equals("A")){
+            if(tagName.equals("A")){
                 String temp = n.attr("href");
                 if(temp != null){
                     childHref = temp;
@@ -338,8 +338,8 @@ public class HtmlParser {
                     if (( !element.trim().isEmpty() ) && ( element.isEmpty() != true )){
                         boolean endsWithDelimiter = false;
                         if (originalSentence.length() >= stringToBeDelimiter.length()){
-                            String myString = originalSentence.substring(originalSentence.length() - stringToBeDelimiter.length());
-                            endsWithDelimiter = myString.equals(stringToBeDelimiter);
+                            String ending = originalSentence.substring(originalSentence.length() - stringToBeDelimiter.length());
+                            endsWithDelimiter = ending.equals(stringToBeDelimiter);
                         }
                         if (endsWithDelimiter){
                             element = element + stringToBeDelimiter;
@@ -351,9 +351,9 @@ public class HtmlParser {
                                 if (temp.size() == 0){
                                     temp.add(element);
                                 } else {
-                                    String singleCharacter = temp.get(temp.size() - 1);
-                                    singleCharacter = singleCharacter + element;
-                                    temp.set(temp.size() - 1, singleCharacter); // If parser return single sentence
+                                    String previousPiece = temp.get(temp.size() - 1);
+                                    previousPiece = previousPiece + element;
+                                    temp.set(temp.size() - 1, previousPiece); // If parser return single sentence
                                 }
                                 continue;
                             }
