@@ -189,9 +189,9 @@ public class InvisiblePlaylistActivity extends Activity {
         String delimiterNewline = "\n";
         shareArray = text.trim().split(delimiterNewline);
         for (int i = 0; i < shareArray.length; i++) {
-            String str = shareArray[i].trim();
-            if ((i == 0 || i == shareArray.length - 1) && Utils.isUrlFormatWithHttp(str)) {
-                url = str;
+            String line = shareArray[i].trim();
+            if ((i == 0 || i == shareArray.length - 1) && Utils.isUrlFormatWithHttp(line)) {
+                url = line;
                 break;
             }
         }
@@ -199,9 +199,9 @@ public class InvisiblePlaylistActivity extends Activity {
             String delimiterSpace = " ";
             shareArray = text.trim().split(delimiterSpace);
             for (int i = 0; i < shareArray.length; i++) {
-                String str = shareArray[i].trim();
-                if ((i == 0 || i == shareArray.length - 1) && Utils.isUrlFormatWithHttp(str)) {
-                    url = str;
+                String word = shareArray[i].trim();
+                if ((i == 0 || i == shareArray.length - 1) && Utils.isUrlFormatWithHttp(word)) {
+                    url = word;
                     break;
                 }
             }
@@ -327,9 +327,9 @@ public class InvisiblePlaylistActivity extends Activity {
         // If app is currently showing on foreground
         // This prevent background service start exception
         if (isAppOnForeground()) {
-            Intent shutdownIntent = new Intent(this, BluetoothService.class);
-            shutdownIntent.setAction("ACTION_MAIN_ACTIVITY_START_BLUETOOTH_IN_PLAY_STATE");
-            this.startService(shutdownIntent);
+            Intent bluetoothIntent = new Intent(this, BluetoothService.class);
+            bluetoothIntent.setAction("ACTION_MAIN_ACTIVITY_START_BLUETOOTH_IN_PLAY_STATE");
+            this.startService(bluetoothIntent);
         }
     }
     @Override
