@@ -102,7 +102,7 @@ public class BluetoothService extends Service {
         }
         blockHeadSetPlayCountDownTimer = new CountDownTimer(200, 200) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

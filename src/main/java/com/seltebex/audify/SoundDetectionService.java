@@ -107,7 +107,7 @@ public class SoundDetectionService extends Service {
         // previous timer, the resume fires one second after the last non-navigation change.
         resumeSpeakingFromNavigationTimer = new CountDownTimer(1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
