@@ -48,7 +48,6 @@ public class HtmlParser {
         String html = inputHtml.replaceAll("<head[\\s\\S]*\\/head>" , "");
         // An unreadable file yields "", which parses to an empty body and an empty result.
         Document document = Jsoup.parse(html);
-        String htmlOutput = document.toString();
 
         textNodeCount = 0;
         // Reset here so a marker seen in a previous file does not enable counting for this one.
@@ -148,8 +147,7 @@ public class HtmlParser {
     public static String getWebPageTitle(String url){
         try{
             Document doc = Jsoup.connect(url).get();
-            String title = doc.title();
-            return title;
+            return doc.title();
         } catch (IOException e) {
             return "";
         }
@@ -207,7 +205,6 @@ public class HtmlParser {
         inputHtml = getTextFromFile(inputHtml);
         String html = inputHtml.replaceAll("<head[\\s\\S]*\\/head>" , "");
         Document document = Jsoup.parse(html);
-        String htmlOutput = document.toString();
 
         textNodeCount = 0;
 

@@ -27,9 +27,7 @@ public class InvisibleActivity extends Activity {
 		int tabID = Utils.generateNewTabID((MyApplication) getApplication());
 		// Font size 0 is replaced by the caller with the size from the host history. The
 		// reader-mode size starts at 100.
-		TabDataSet tabDataSet = addNewTabWithData(tabID, "", "", "", 0, 100, "");
-
-		return tabDataSet;
+		return addNewTabWithData(tabID, "", "", "", 0, 100, "");
 	}
 
 	private TabDataSet addNewTabWithData(int tabID, String currentUrl, String title, String iconData,
@@ -364,8 +362,7 @@ public class InvisibleActivity extends Activity {
 			fOut.write(wrapedText.getBytes());
 			fOut.close();
 
-			String filePath = "file://" + newFile.getAbsolutePath();
-			return filePath;
+			return "file://" + newFile.getAbsolutePath();
 		}catch(Exception e) {
 
 		}
