@@ -787,10 +787,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         String utteranceId = "";
         // Only command 1 (click) and command 2 (back) have text. Any other number speaks an empty
         // string with an empty utterance id.
-        if (commandNumber == 1){
+        if (commandNumber == VOICE_COMMAND_CLICK){
             text = Utils.getClickTextByBaseLanguage(baseLanguage);
             utteranceId = "VOICE_COMMAND_CLICK_UTTERANCE_ID";
-        } else if (commandNumber == 2){
+        } else if (commandNumber == VOICE_COMMAND_BACK){
             text = Utils.getBackTextByBaseLanguage(baseLanguage);
             utteranceId = "VOICE_COMMAND_BACK_UTTERANCE_ID";
         }
@@ -1045,7 +1045,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // These callbacks run on the thread pool executor, not on the main thread.
             foregroundWebView.setWebViewRenderProcessClient(AsyncTask.THREAD_POOL_EXECUTOR, new WebViewRenderProcessClient() {
                 @Override
@@ -1183,7 +1183,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                 // On API 24 and above only this overload checks redirects, and below 24 only the
                 // String one does. A URL is therefore blocked and signalled at most once, even if
                 // the framework routes one overload into the other.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String newUrl = request.getUrl().toString();
                     if(shouldBlockRedirectBasedOnNewUrl(newUrl)) {
                         sendSignalToOtherActivity("BLOCKREDIRECT");
@@ -1197,7 +1197,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             public boolean shouldOverrideUrlLoading(WebView view, String newUrl){
 
                 // deprecated method workaround for api level 23 and below
-                if (Build.VERSION.SDK_INT < 24 && newUrl != null) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && newUrl != null) {
                     if(shouldBlockRedirectBasedOnNewUrl(newUrl)) {
                         sendSignalToOtherActivity("BLOCKREDIRECT");
                         return true;
@@ -1505,7 +1505,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             isVoicehasAccurateSpeakingProgressCallback = false;
         }
 
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             isVoicehasAccurateSpeakingProgressCallback = false;
         }
 
@@ -5444,9 +5444,9 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Android Q, the media playback type is passed with the notification. The id 9
             // must stay non-zero for startForeground.
-            startForeground(9, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         }else{
-            startForeground(9, notification);
+            startForeground(NOTIFICATION_ID, notification);
         }
 
 
@@ -5718,12 +5718,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                         for (String voiceCommand : voiceResults) {
                             // click command detected.
                             if (voiceCommand.toLowerCase(deviceLocale).contains(clickWordBasedOnDeviceLanguage) || voiceCommand.toLowerCase(baseLocale).contains(clickWordBasedOnBaseLanguage)) {
-                                voiceCommandDetected(1);
+                                voiceCommandDetected(VOICE_COMMAND_CLICK);
                                 break;
                             }
                             // back command detected.
                             else if (voiceCommand.toLowerCase(deviceLocale).contains(backWordBasedOnDeviceLanguage) || voiceCommand.toLowerCase(baseLocale).contains(backWordBasedOnBaseLanguage)) {
-                                voiceCommandDetected(2);
+                                voiceCommandDetected(VOICE_COMMAND_BACK);
                                 break;
                             }
                         }
@@ -5878,7 +5878,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         Notification notification = createNotificationView();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Reusing id 9 replaces the existing notification instead of adding another.
-        notificationManager.notify(9, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     private void stopForegroundServiceAndNotifyMainActivityToStop() {
@@ -5944,7 +5944,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         Log.d("webview", "voiceCommandDetected=" + detectedCommand);
 
         // click
-        if (detectedCommand == 1) {
+        if (detectedCommand == VOICE_COMMAND_CLICK) {
             // the link text exists.
             if (((MyApplication) getApplication()).getLinkTextToClickDataSet() != null) {
                 // pause on-device speech recognition.
@@ -5955,7 +5955,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             }
         }
         // back
-        else if (detectedCommand == 2) {
+        else if (detectedCommand == VOICE_COMMAND_BACK) {
             // pause on-device speech recognition.
             pauseAfterVoiceCommandDetected();
 
