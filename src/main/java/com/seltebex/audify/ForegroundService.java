@@ -2635,7 +2635,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 	 */
 	private VoiceDataSet getUserSelectedVoiceForNewBaseLanguageAndVoiceMap() {
 		String baseLanguage = ((MyApplication) getApplication()).getBaseLanguage();
-		VoiceDataSetForSaving userPreferredVoiceDataSetForSaving = (VoiceDataSetForSaving) Utils.getUserPreferredVoiceMapFromPreferences(getApplicationContext()).get(baseLanguage);
+		VoiceDataSetForSaving userPreferredVoiceDataSetForSaving = Utils.getUserPreferredVoiceMapFromPreferences(getApplicationContext()).get(baseLanguage);
 		if (userPreferredVoiceDataSetForSaving == null) {
 			((MyApplication) getApplication()).setUserPreferredVoice(null);
 			return null;
