@@ -1900,13 +1900,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                         double screenDoubleTapPosition = 0;
                         if (((MyApplication)getApplication()).isDoubleTapToStartSpeaking()) {
                             double doubleTapWindowWidth = ((MyApplication)getApplication()).getDoubleTapWindowWidth();
-                            double doubleTapPositionX = ((MyApplication)getApplication()).getDoubleTapPosition();
+                            double doubleTapPosition = ((MyApplication)getApplication()).getDoubleTapPosition();
                             // A width of 0 is replaced by 1000 so the division below never divides
                             // by zero.
                             if (doubleTapWindowWidth == 0) {
                                 doubleTapWindowWidth = 1000;
                             }
-                            double doubleTapPosition = doubleTapPositionX;
                             //map double tap position to foreground webview coordinate
                             screenDoubleTapPosition = doubleTapPosition * scrollWindowWidth / doubleTapWindowWidth;
                         }
@@ -1966,11 +1965,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                         double screenDoubleTapPosition = 0;
                         if (((MyApplication)getApplication()).isDoubleTapToStartSpeaking()) {
                             double doubleTapWindowWidth = ((MyApplication)getApplication()).getDoubleTapWindowWidth();
-                            double doubleTapPositionX = ((MyApplication)getApplication()).getDoubleTapPosition();
+                            double doubleTapPosition = ((MyApplication)getApplication()).getDoubleTapPosition();
                             if (doubleTapWindowWidth == 0) {
                                 doubleTapWindowWidth = 1000;
                             }
-                            double doubleTapPosition = doubleTapPositionX;
                             //map double tap position to foreground webview coordinate
                             screenDoubleTapPosition = doubleTapPosition * scrollWindowWidth / doubleTapWindowWidth;
                         }
@@ -2912,8 +2910,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 	 */
 	private void goBackToPreviousLinkText() {
 		if (linkTextArray.size() >= 2){
-			int aa = linkTextArray.size() - 2;
-			int sentenceIndex = linkTextArray.get(aa).getSentenceIndex();
+			int sentenceIndex = linkTextArray.get(linkTextArray.size() - 2).getSentenceIndex();
 			currentParagraphIndex = sentenceIndex - 1;
 			linkTextArray.remove(linkTextArray.size() - 1);
 			linkTextArray.remove(linkTextArray.size() - 1);
@@ -3137,8 +3134,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 					((MyApplication) getApplication()).setRepeatSpeakingCounter(repeatSpeakingCounter + 1);
 				}
 				((MyApplication) getApplication()).setCurrentEbookFileIndex(0);
-				int currentEbookFileIndexToLoadi = 0;
-				String ebookFileUrlToLoad = "file://" + ebookSpineArray.get(currentEbookFileIndexToLoadi);
+				String ebookFileUrlToLoad = "file://" + ebookSpineArray.get(0);
 				TabDataSet tabDataSet = new TabDataSet();
 				tabDataSet.setEbook(true);
 				tabDataSet.setEbookSpineArray(ebookSpineArray);
@@ -4757,9 +4753,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         String engineName = determineTTSEngine();
 
         // If a new audio file data set is started, this method goes no further.
-        boolean rtn = createNewAudioFileDataSetForNewPage();
-
-        if (rtn) return;
+        if (createNewAudioFileDataSetForNewPage()) return;
 
         // A missing TTS object or a different engine needs a new TTS instance. In that case
         // reading is not started here.
