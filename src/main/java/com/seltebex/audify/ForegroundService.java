@@ -975,7 +975,6 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         } else {
             notificationView.setImageViewResource(R.id.notificationAutoClickNext, R.drawable.autoclickbrown);
         }
-        ((MyApplication) getApplication()).isAppInBackground();
         // The auto-click button needs a closed playlist toolbar, so it and playlist fast-forward
         // are never shown together. It also needs auto-click mode on, a ready page and no loading.
         if (shouldShowForegroundWebViewLoadingProgress || isPlaylistToolbarOpened || !isAutoClickMode || !isWebpageReadyForAutoClick) {
