@@ -2989,10 +2989,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		}
 	}
 
-	private boolean isStringEndsWithEndingSymbol(String input, boolean isInput) {
+	private boolean isStringEndsWithEndingSymbol(String input, boolean isSuperscript) {
 		boolean isEndingSymbol = false;
-		if (isInput) {
-			// When isInput is true, input is not examined, so it may be anything, including null.
+		if (isSuperscript) {
+			// When isSuperscript is true, input is not examined, so it may be anything, including null.
 			return true;
 		} else {
 			// Order matters: the abbreviation, number and initial checks must run before the
@@ -3050,19 +3050,19 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 	}
 
 	private boolean isTheSentenceMeetProtectCondition(
-			ArrayList<String> currentSentenceArrayList, String keywordForPronunciationCorrection, int minCharCountinCurrentSentence, int minCharSpacingBetweenKeywords) {
-		boolean b = false;
+			ArrayList<String> currentSentenceArrayList, String keywordForPronunciationCorrection, int sentenceThreshold, int characterThreshold) {
+		boolean isConditionMet = false;
 		for (int ii = 0; ii < currentSentenceArrayList.size(); ii++) {
 			String currentSentence = currentSentenceArrayList.get(ii);
 			// Split with limit -1 keeps trailing empty pieces, so the piece count is always the
 			// keyword count plus one: "a,b," split on "," gives 3.
-			if (currentSentence.split(Pattern.quote(keywordForPronunciationCorrection), -1).length > minCharCountinCurrentSentence &&
-					currentSentence.length() > minCharSpacingBetweenKeywords) {
-				b = true;
+			if (currentSentence.split(Pattern.quote(keywordForPronunciationCorrection), -1).length > sentenceThreshold &&
+					currentSentence.length() > characterThreshold) {
+				isConditionMet = true;
 				break;
 			}
 		}
-		return b;
+		return isConditionMet;
 	}
 
 	private boolean isUpperCaseString(String str) {
@@ -3339,10 +3339,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		}
 	}
 
-	private String pronunciationCorrection(String str, boolean isPauseCommand) {
+	private String pronunciationCorrection(String text, boolean shouldUpdateSkippingMappingArray) {
 		Iterator<PronounceDataSet> iterator = ((MyApplication)
 				getApplication()).getPronounceArrayList().iterator();
-		String currentKeyword = str;
+		String correctedText = text;
 		// Rules run in list order, each on the previous rule's output, so an earlier rule can
 		// change what a later one matches. Only enabled rules for the base language apply.
 		while (iterator.hasNext()) {
@@ -3356,12 +3356,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 			String language = data.getLanguage();
 			boolean isMatchWholeWord = data.isMatchWholeWord();
 			if (language.equals(((MyApplication) getApplication()).getBaseLanguage())) {
-				currentKeyword = replaceKeywordForPronunciationCorrection(currentKeyword, keyword,
+				correctedText = replaceKeywordForPronunciationCorrection(correctedText, keyword,
 						valueTobeReplaced, isCaseSensitiveKeyword, isMatchWholeWord, language,
-						isPauseCommand);
+						shouldUpdateSkippingMappingArray);
 			}
 		}
-		return currentKeyword;
+		return correctedText;
 	}
 
 	private String pronunciationCorrectionForChineseSymbol(String s1) {
@@ -4386,11 +4386,11 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // only once.
         shouldExtendSleepTimerWhenResumeButtonPressed = false;
 
-        int timerInMinute = Utils.getExtendSleepTimerPeriod(getApplicationContext());
+        int timerInSecond = Utils.getExtendSleepTimerPeriod(getApplicationContext());
 
-        long sleepTimerTargetTimeInMinute = (System.currentTimeMillis() + (timerInMinute * 1000L));
-        ((MyApplication) getApplication()).setSleepTimerTargetTime(sleepTimerTargetTimeInMinute);
-        ((MyApplication) getApplication()).setSleepTimerCounts(timerInMinute);
+        long sleepTimerTargetTime = (System.currentTimeMillis() + (timerInSecond * 1000L));
+        ((MyApplication) getApplication()).setSleepTimerTargetTime(sleepTimerTargetTime);
+        ((MyApplication) getApplication()).setSleepTimerCounts(timerInSecond);
         startOrStopSleepTimer();
         sendSignalToOtherActivity("RESTARTSLEEPTIMER");
         Log.d(DEBUG_TAG, "restartSleepTimerIfRepeatSleepTimerIsEnabled");
@@ -4576,12 +4576,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         }
     }
 
-    private void saveEbookReadingProgress(ArrayList<String> offsetPositionAndPercentage) {
+    private void saveEbookReadingProgress(ArrayList<String> paragraphIDArray) {
         if (((MyApplication) getApplication()).isEbook()) {
             String position = "";
             // The first element is the position. An empty list stores "" as the progress.
-            if (offsetPositionAndPercentage.size() > 0) {
-                position = offsetPositionAndPercentage.get(0);
+            if (paragraphIDArray.size() > 0) {
+                position = paragraphIDArray.get(0);
             }
 
 
@@ -5150,16 +5150,16 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         return textToSpeak;
     }
 
-    private String skipSuperscriptInAdvance(String textToSpeak, boolean shouldMergeMapping){
+    private String skipSuperscriptInAdvance(String textToSpeak, boolean isSuperscript){
 
         if(!((MyApplication) getApplication()).isIgnoreSuperscript()){
 
             return textToSpeak;
         }
 
-        // With the setting on, a call that merges the mapping always yields an empty string.
+        // With the setting on, superscript text always yields an empty string.
         // Otherwise the text comes back unchanged.
-        if(shouldMergeMapping){
+        if(isSuperscript){
             return "";
         }
 
@@ -5387,13 +5387,13 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
     The sentence is split at the split mark and each piece keeps the mark at its end.
     A leading empty piece is dropped when the split mark is "".
      */
-    private ArrayList<String> splitSentenceIntoWordArrayForWordModeSubIDGeneration(String eachStr, String regEx_SkipCommaSetting){
+    private ArrayList<String> splitSentenceIntoWordArrayForWordModeSubIDGeneration(String sentence, String splitMark){
 
         ArrayList<String> newArray = new ArrayList<>();
 
         // Each piece except the last gets the separator back, so the pieces still join to the
         // input. For example, "a,b" with "," gives "a," and "b".
-        String[] tempArray = eachStr.split(Pattern.quote(regEx_SkipCommaSetting), -1);
+        String[] tempArray = sentence.split(Pattern.quote(splitMark), -1);
         String tempStr;
         String tempStr2;
 
@@ -5415,14 +5415,14 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
             }else{
 
-                if((i == 0)&&(regEx_SkipCommaSetting.equals(""))&&(tempArray[i].length() == 0)){
+                if((i == 0)&&(splitMark.equals(""))&&(tempArray[i].length() == 0)){
                     //First one, and "" separator
                     continue;
                 }
 
 
                 tempStr2 = tempArray[i];
-                newArray.add(tempStr2+regEx_SkipCommaSetting);
+                newArray.add(tempStr2+splitMark);
             }
         }
 
@@ -5495,19 +5495,19 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         }
     }
 
-    private void startPauseTimeTimerAndReadAloudNextParagraph(double waitingTimeRatio, boolean isPressingFastForwardButton, boolean isOnDone, int currentCommaNumberWillBeUsedLaterIfConvertingToAudio, boolean shouldGoToLastComma){
+    private void startPauseTimeTimerAndReadAloudNextParagraph(double ratio, boolean isBackward, boolean whetherToSkipCurrentSentence, int commaNumber, boolean shouldGoToLastComma){
 
-        boolean isInMapConverting = ((MyApplication) getApplication()).isConvertingToAudioFile();
+        boolean isConvertingToAudioFile = ((MyApplication) getApplication()).isConvertingToAudioFile();
 
         // While converting to an audio file, or with a pause of 0, the next sentence starts with
         // no delay.
-        if(isInMapConverting){
-            readAloudNextSentence(waitingTimeRatio, isPressingFastForwardButton, isOnDone, currentCommaNumberWillBeUsedLaterIfConvertingToAudio,  shouldGoToLastComma);
+        if(isConvertingToAudioFile){
+            readAloudNextSentence(ratio, isBackward, whetherToSkipCurrentSentence, commaNumber,  shouldGoToLastComma);
         }else{
             float pauseTimeSetting = ((MyApplication) getApplication()).getPauseTimeBetweenSentences();
 
             if(pauseTimeSetting == 0){
-                readAloudNextSentence(waitingTimeRatio, isPressingFastForwardButton, isOnDone, currentCommaNumberWillBeUsedLaterIfConvertingToAudio, shouldGoToLastComma);
+                readAloudNextSentence(ratio, isBackward, whetherToSkipCurrentSentence, commaNumber, shouldGoToLastComma);
             }else{
                 // The timer is created on the main thread so its callbacks run there.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -5535,7 +5535,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
                                 public void onFinish() {
 
-                                    readAloudNextSentence(waitingTimeRatio, isPressingFastForwardButton, isOnDone, currentCommaNumberWillBeUsedLaterIfConvertingToAudio, shouldGoToLastComma);
+                                    readAloudNextSentence(ratio, isBackward, whetherToSkipCurrentSentence, commaNumber, shouldGoToLastComma);
 
                                 }
                             }.start();
