@@ -1341,12 +1341,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         int repeatSpeakingState = ((MyApplication)getApplication()).getRepeatSpeakingState();
         int repeatSpeakingThreshold = ((MyApplication)getApplication()).getRepeatSpeakingThreshold();
         int repeatSpeakingCounter = ((MyApplication)getApplication()).getRepeatSpeakingCounter();
-        boolean judgedForInfiniteRepeat = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
+        boolean isInfiniteRepeatAndConvertingToAudioFile = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
 
         // Repeat state 3 with threshold 0 repeats without limit, and the counter is left alone.
         // With threshold 2, counters 0 and 1 each repeat, and at 2 the else branch resets the
         // counter to 0 and moves on.
-        if(judgedForInfiniteRepeat == false && repeatSpeakingState == 3 &&
+        if(isInfiniteRepeatAndConvertingToAudioFile == false && repeatSpeakingState == 3 &&
                 (repeatSpeakingCounter < repeatSpeakingThreshold || repeatSpeakingThreshold == 0)){
             if(repeatSpeakingThreshold != 0) {
                 ((MyApplication)getApplication()).setRepeatSpeakingCounter(repeatSpeakingCounter + 1);
@@ -1745,7 +1745,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
         }.start();
     }
@@ -2147,7 +2147,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
      * same filter so the offsets line up. For example, words "a," "b" "c," "d" give segment starts
      * 0, 2 and 5.
      */
-    private ArrayList<SpeakingPositionMapDataSet> generateCommaModeMappingArray(ArrayList<SplitSpeakingParagraphDataSet> allParagraphs, int tempCommaNumber) {
+    private ArrayList<SpeakingPositionMapDataSet> generateCommaModeMappingArray(ArrayList<SplitSpeakingParagraphDataSet> allParagraphs, int commaNumber) {
         ArrayList<SpeakingPositionMapDataSet> speakingPositionMapDataSetArray = new ArrayList<>();
         SpeakingPositionMapDataSet speakingPositionMapDataSet = new SpeakingPositionMapDataSet();
         speakingPositionMapDataSet.setEndPosition(0);
@@ -2155,7 +2155,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         int endPosition = 0;
         for (int i = 0; i < allParagraphs.size(); i++) {
             SplitSpeakingParagraphDataSet splitSpeakingParagraphDataSet = allParagraphs.get(i);
-            if (splitSpeakingParagraphDataSet.getCommaNumber() >= tempCommaNumber && splitSpeakingParagraphDataSet.isShouldReadAccordingToRatio()) {
+            if (splitSpeakingParagraphDataSet.getCommaNumber() >= commaNumber && splitSpeakingParagraphDataSet.isShouldReadAccordingToRatio()) {
                 String text = splitSpeakingParagraphDataSet.getText();
                 String subParagraphID = splitSpeakingParagraphDataSet.getSubParagraphID();
                 boolean endsWithComma = splitSpeakingParagraphDataSet.isEndsWithComma();
@@ -2179,11 +2179,11 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
     /**
      * Exact match on the segment number. The ratio cut is not applied here.
      */
-    private ArrayList<String> generateCommaModeParagraphIDArrayByCommaNumber(ArrayList<SplitSpeakingParagraphDataSet> allParagraphs, int tempCommaNumber) {
+    private ArrayList<String> generateCommaModeParagraphIDArrayByCommaNumber(ArrayList<SplitSpeakingParagraphDataSet> allParagraphs, int commaNumber) {
         ArrayList<String> idArray = new ArrayList<>();
         for (int i = 0; i < allParagraphs.size(); i++) {
             SplitSpeakingParagraphDataSet splitSpeakingParagraphDataSet = allParagraphs.get(i);
-            if (splitSpeakingParagraphDataSet.getCommaNumber() == tempCommaNumber) {
+            if (splitSpeakingParagraphDataSet.getCommaNumber() == commaNumber) {
                 String subParagraphID = splitSpeakingParagraphDataSet.getSubParagraphID();
                 idArray.add(subParagraphID);
             }
@@ -2362,12 +2362,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		String wordSplitSymbol = Utils.getSplitSymbolOfWordForDifferentLanguage(getApplication());
 		for (int a = 0; a < wordMappingArray.size(); a++){
 			SpeakingPositionMapDataSet thisWordModeMap = wordMappingArray.get(a);
-			int end2 = thisWordModeMap.getEndPosition();
-			int start2 = thisWordModeMap.getStartPosition();
+			int mapEnd = thisWordModeMap.getEndPosition();
+			int mapStart = thisWordModeMap.getStartPosition();
 			// A map is dropped only if it both ends past end plus one word separator and starts
 			// after start. Example: with a one-character separator and end 10, a map ending at 11
 			// is still kept.
-			if (end2 > end + wordSplitSymbol.length() && start2 > start){
+			if (mapEnd > end + wordSplitSymbol.length() && mapStart > start){
 				continue;
 			}
 			ArrayList<String> thisParagraphIDArrayList = thisWordModeMap.getParagraphIDArraylist();
@@ -2978,8 +2978,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 	 */
 	private void hideWaitingAlertDialog() {
 		boolean isAppInBackground = ((MyApplication) getApplication()).isAppInBackground();
-		boolean isPlaintextMode = ((MyApplication) getApplication()).isEbook();
-		if (((MyApplication) getApplication()).isForegroundWebViewMode() && !isPlaintextMode) {
+		boolean isEbook = ((MyApplication) getApplication()).isEbook();
+		if (((MyApplication) getApplication()).isForegroundWebViewMode() && !isEbook) {
 			Log.d("webview", "hideWaitingAlertDialog from foreground webview");
 			if (!isAppInBackground) {
 				sendSignalToOtherActivity("HIDEWAITINGALERTDIALOG");
@@ -3065,10 +3065,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		return isConditionMet;
 	}
 
-	private boolean isUpperCaseString(String str) {
+	private boolean isUpperCaseString(String text) {
 		// True when any character changes under lowercasing, so "Abc" is true and a string with no
 		// letters is false.
-		if (!str.toLowerCase().equals(str)) {
+		if (!text.toLowerCase().equals(text)) {
 			return true;
 		} else {
 			return false;
@@ -3364,31 +3364,31 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 		return correctedText;
 	}
 
-	private String pronunciationCorrectionForChineseSymbol(String s1) {
+	private String pronunciationCorrectionForChineseSymbol(String text) {
 		if (((MyApplication) getApplication()).getBaseLanguage().equals("zh")) {
-			s1 = s1.replace("○", "0");
+			text = text.replace("○", "0");
 		}
-		return s1;
+		return text;
 	}
 
-	private String pronunciationCorrectionForRussianSymbol(String s1) {
+	private String pronunciationCorrectionForRussianSymbol(String text) {
 		if (((MyApplication) getApplication()).getBaseLanguage().equals("ru")) {
 			try {
 				//replace a trailing . with a space in Russian language
-				s1 = s1.replaceAll("\\.\\s*$", " ");
+				text = text.replaceAll("\\.\\s*$", " ");
 			} catch (Exception e) {
 			}
 		}
-		return s1;
+		return text;
 	}
 
-	private String pronunciationCorrectionForTriangleBracket(String s1) {
+	private String pronunciationCorrectionForTriangleBracket(String text) {
 		try {
 			//replace <******> with (******)
-			s1 = s1.replaceAll("<([^<>,，\\.。]*)>", "($1)");
+			text = text.replaceAll("<([^<>,，\\.。]*)>", "($1)");
 		} catch (Exception e) {
 		}
-		return s1;
+		return text;
 	}
 
 
@@ -4663,10 +4663,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
         // mode 2: mind map heading repeat
         // mode 5: playlist repeat
 
-        boolean isConvertToAudioMode = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
+        boolean isInfiniteRepeatAndConvertingToAudioFile = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
 
         // Paragraph and mind map repeats are switched off while converting to audio.
-        if (!isConvertToAudioMode && repeatSpeakingState == 1) {
+        if (!isInfiniteRepeatAndConvertingToAudioFile && repeatSpeakingState == 1) {
             // check how many times paragraph has been repeated
             if (repeatSpeakingCounter < repeatSpeakingThreshold || repeatSpeakingThreshold == 0) {
                 shouldRepeatSpeaking = true;
@@ -4676,7 +4676,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             } else {
                 ((MyApplication) getApplication()).setRepeatSpeakingCounter(0);
             }
-        } else if (!isConvertToAudioMode && repeatSpeakingState == 2) {
+        } else if (!isInfiniteRepeatAndConvertingToAudioFile && repeatSpeakingState == 2) {
 
             ArrayList<HashMap<String, String>> items = ((MyApplication) getApplication()).getAllParagraphs();
 
@@ -4852,7 +4852,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
     }
 
 
-    private void showCrashAlert(WebView mWebView){
+    private void showCrashAlert(WebView webView){
 
         // WebView may only be touched on the main thread. The field is cleared so later posted
         // work sees null and stops.
@@ -4863,8 +4863,8 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                 @Override
                 public void run() {
 
-                    if (mWebView != null) {
-                        mWebView.destroy();
+                    if (webView != null) {
+                        webView.destroy();
 
                         foregroundWebView = null;
                     }
@@ -4988,12 +4988,12 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             int repeatSpeakingState = ((MyApplication) getApplication()).getRepeatSpeakingState();
             int repeatSpeakingThreshold = ((MyApplication) getApplication()).getRepeatSpeakingThreshold();
             int repeatSpeakingCounter = ((MyApplication) getApplication()).getRepeatSpeakingCounter();
-            boolean isRepeat = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
+            boolean isInfiniteRepeatAndConvertingToAudioFile = Utils.isInfiniteRepeatAndConvertingToAudio(getApplication());
 
             // Repeat state 3 with a threshold of 0 repeats without limit, so the counter is left
             // alone. With a threshold of 2, the book repeats twice; at the third end the counter
             // is 2, which is not below 2, so the next file loads.
-            if((!isRepeat)&&(repeatSpeakingState == 3) && (repeatSpeakingCounter < repeatSpeakingThreshold || repeatSpeakingThreshold == 0)){
+            if((!isInfiniteRepeatAndConvertingToAudioFile)&&(repeatSpeakingState == 3) && (repeatSpeakingCounter < repeatSpeakingThreshold || repeatSpeakingThreshold == 0)){
 
                 if(repeatSpeakingThreshold != 0){
                     repeatSpeakingCounter ++;
@@ -5007,7 +5007,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
 
 
                 // Reset so the next file starts its own repeat count.
-                if((!isRepeat)&&(repeatSpeakingState == 3)) {
+                if((!isInfiniteRepeatAndConvertingToAudioFile)&&(repeatSpeakingState == 3)) {
                     ((MyApplication) getApplication()).setRepeatSpeakingCounter(0);
                 }
 
@@ -6157,10 +6157,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             // The merged file is recorded in the application's list only after its header write
             // succeeds.
             ArrayList<FileDataSet> audioFileConvertedArray = ((MyApplication) getApplication()).getAudioFileConverted();
-            FileDataSet f = new FileDataSet();
-            f.setFileName(Utils.getFileNameFromUri(outputFile));
-            f.setFilePath(outputFile);
-            audioFileConvertedArray.add(f);
+            FileDataSet fileDataSet = new FileDataSet();
+            fileDataSet.setFileName(Utils.getFileNameFromUri(outputFile));
+            fileDataSet.setFilePath(outputFile);
+            audioFileConvertedArray.add(fileDataSet);
         } catch (FileNotFoundException e) {
             sendSignalToOtherActivityForAudioFileError(e.toString());
         } catch (IOException e) {
@@ -6558,11 +6558,11 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                                                     }
                                                     voiceCommandTimer = new CountDownTimer(milliSecond, 500) {
                                                         @Override
-                                                        public void onTick(long l) {
+                                                        public void onTick(long millisUntilFinished) {
                                                             // Ticks come every 500 ms. Once at most 500 ms
                                                             // remain, the recognizer is stopped so it is closed
                                                             // before onFinish moves on.
-                                                            if (l <= 500) {
+                                                            if (millisUntilFinished <= 500) {
                                                                 stopSpeechRecognizer();
                                                             }
                                                         }
@@ -6791,18 +6791,18 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
     }
     public void sendSignalToMainActivityForAudioFileConversionProgress(String progress){
         Log.d("webview", "sendSignalToMainActivityForAudioFileConversionProgress");
-        Intent audioFileIsDoneIntent = new Intent("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE");
-        audioFileIsDoneIntent.putExtra("TYPE", "SHOWAUDIOFILEPROGRESS");
-        audioFileIsDoneIntent.putExtra("PROGRESS", progress);
-        audioFileIsDoneIntent.setPackage(getPackageName());
-        sendBroadcast(audioFileIsDoneIntent);
+        Intent progressIntent = new Intent("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE");
+        progressIntent.putExtra("TYPE", "SHOWAUDIOFILEPROGRESS");
+        progressIntent.putExtra("PROGRESS", progress);
+        progressIntent.setPackage(getPackageName());
+        sendBroadcast(progressIntent);
     }
 
     public void sendSignalToOtherActivity(String msg) {
-        Intent audioFileIsDoneIntent = new Intent("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE");
-        audioFileIsDoneIntent.putExtra("TYPE", msg);
-        audioFileIsDoneIntent.setPackage(getPackageName());
-        sendBroadcast(audioFileIsDoneIntent);
+        Intent signalIntent = new Intent("ACTION_SEND_SIGNAL_FROM_FOREGROUND_SERVICE");
+        signalIntent.putExtra("TYPE", msg);
+        signalIntent.setPackage(getPackageName());
+        sendBroadcast(signalIntent);
     }
 
     /**
