@@ -1444,10 +1444,10 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                 // An invalid pattern throws during compile and is ignored, so one bad entry does
                 // not stop the others from being tried.
                 try {
-                    Pattern r = Pattern.compile(regExp);
-                    Matcher m = r.matcher(paragraphText);
+                    Pattern pattern = Pattern.compile(regExp);
+                    Matcher matcher = pattern.matcher(paragraphText);
 
-                    if (m.find()) {
+                    if (matcher.find()) {
                         ((MyApplication)getApplication()).setShouldSkipHeaderNow(false);
                         break;
                     }
@@ -1854,7 +1854,7 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
             double currentTopPositionY;
             double currentHeight;
             double currentBottomPositionY;
-            double currentZeroWithIn2Coordinates;
+            double remainingRatio;
             if (currentIsFirstRound == true) {
                 ArrayList<HashMap<String, String>> combinedParagraphArray = ((MyApplication)getApplication()).getAllParagraphs();
                 for (int i = 0; i < combinedParagraphArray.size(); i++) {
@@ -1917,21 +1917,21 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                                 // This is the share of the paragraph still to read, clamped to
                                 // 0..1. For example, top -50 and height 200 give bottom 150, so
                                 // the ratio is 0.75. A zero height reads the whole paragraph.
-                                currentZeroWithIn2Coordinates = currentBottomPositionY / currentHeight;
-                                if (currentZeroWithIn2Coordinates > 1) {
-                                    currentZeroWithIn2Coordinates = 1;
-                                } else if (currentZeroWithIn2Coordinates < 0) {
-                                    currentZeroWithIn2Coordinates = 0;
+                                remainingRatio = currentBottomPositionY / currentHeight;
+                                if (remainingRatio > 1) {
+                                    remainingRatio = 1;
+                                } else if (remainingRatio < 0) {
+                                    remainingRatio = 0;
                                 }
                             } else {
-                                currentZeroWithIn2Coordinates = 1;
+                                remainingRatio = 1;
                             }
                             // The index is set one before the paragraph to read, the same
                             // convention as -1 meaning "start at the first paragraph".
                             currentParagraphIndex = i - 1;
                             startParagraphIndex = currentParagraphIndex;
-                            startRemainingRatio = currentZeroWithIn2Coordinates;
-                            readAloudNextSentence(currentZeroWithIn2Coordinates, false, false, 0, false);
+                            startRemainingRatio = remainingRatio;
+                            readAloudNextSentence(remainingRatio, false, false, 0, false);
                             ((MyApplication)getApplication()).setDoubleTapToStartSpeaking(false);
                             return;
                         }
@@ -1975,19 +1975,19 @@ public class ForegroundService extends Service implements TextToSpeech.OnInitLis
                         currentBottomPositionY = currentTopPositionY + currentHeight;
                         if (!(currentBottomPositionY <= screenDoubleTapPosition)) {
                             if (currentHeight != 0) {
-                                currentZeroWithIn2Coordinates = currentBottomPositionY / currentHeight;
-                                if (currentZeroWithIn2Coordinates > 1) {
-                                    currentZeroWithIn2Coordinates = 1;
-                                } else if (currentZeroWithIn2Coordinates < 0) {
-                                    currentZeroWithIn2Coordinates = 0;
+                                remainingRatio = currentBottomPositionY / currentHeight;
+                                if (remainingRatio > 1) {
+                                    remainingRatio = 1;
+                                } else if (remainingRatio < 0) {
+                                    remainingRatio = 0;
                                 }
                             } else {
-                                currentZeroWithIn2Coordinates = 1;
+                                remainingRatio = 1;
                             }
                             currentParagraphIndex = i - 1;
                             startParagraphIndex = currentParagraphIndex;
-                            startRemainingRatio = currentZeroWithIn2Coordinates;
-                            readAloudNextSentence(currentZeroWithIn2Coordinates, false, false, 0, false);
+                            startRemainingRatio = remainingRatio;
+                            readAloudNextSentence(remainingRatio, false, false, 0, false);
                             ((MyApplication)getApplication()).setDoubleTapToStartSpeaking(false);
                             return;
                         } else {
