@@ -19,39 +19,39 @@ import java.util.concurrent.Executor;
  * reach these methods only behind an SDK version check.
  */
 public final class Utils$$ExternalSyntheticApiModelOutline0 {
-    public static Intent m(BluetoothService bluetoothService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
+    public static Intent registerReceiver(BluetoothService bluetoothService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
         return bluetoothService.registerReceiver(broadcastReceiver, intentFilter, i);
     }
 
-    public static Intent m(ForegroundService foregroundService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
+    public static Intent registerReceiver(ForegroundService foregroundService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
         return foregroundService.registerReceiver(broadcastReceiver, intentFilter, i);
     }
 
-    public static Intent m(MainActivity mainActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
+    public static Intent registerReceiver(MainActivity mainActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
         return mainActivity.registerReceiver(broadcastReceiver, intentFilter, i);
     }
 
-    public static Intent m(SelectVoicePageActivity selectVoicePageActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
+    public static Intent registerReceiver(SelectVoicePageActivity selectVoicePageActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
         return selectVoicePageActivity.registerReceiver(broadcastReceiver, intentFilter, i);
     }
 
-    public static NotificationChannel m(String str, CharSequence charSequence, int i) {
+    public static NotificationChannel newNotificationChannel(String str, CharSequence charSequence, int i) {
         return new NotificationChannel(str, charSequence, i);
     }
 
-    public static void m(RecyclerView recyclerView, Drawable drawable) {
+    public static void setVerticalScrollbarThumbDrawable(RecyclerView recyclerView, Drawable drawable) {
         recyclerView.setVerticalScrollbarThumbDrawable(drawable);
     }
 
-    public static void m(ForegroundService foregroundService, int i, Notification notification, int i2) {
+    public static void startForeground(ForegroundService foregroundService, int i, Notification notification, int i2) {
         foregroundService.startForeground(i, notification, i2);
     }
 
-    public static void m(NestedWebView nestedWebView, Drawable drawable) {
+    public static void setVerticalScrollbarThumbDrawable(NestedWebView nestedWebView, Drawable drawable) {
         nestedWebView.setVerticalScrollbarThumbDrawable(drawable);
     }
 
-    public static void m(NestedWebView nestedWebView, Executor executor, WebViewRenderProcessClient webViewRenderProcessClient) {
+    public static void setWebViewRenderProcessClient(NestedWebView nestedWebView, Executor executor, WebViewRenderProcessClient webViewRenderProcessClient) {
         nestedWebView.setWebViewRenderProcessClient(executor, webViewRenderProcessClient);
     }
 }
