@@ -19,32 +19,32 @@ import java.util.concurrent.Executor;
  * reach these methods only behind an SDK version check.
  */
 public final class Utils$$ExternalSyntheticApiModelOutline0 {
-    public static Intent registerReceiver(BluetoothService bluetoothService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return bluetoothService.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(BluetoothService bluetoothService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return bluetoothService.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static Intent registerReceiver(ForegroundService foregroundService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return foregroundService.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(ForegroundService foregroundService, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return foregroundService.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static Intent registerReceiver(MainActivity mainActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return mainActivity.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(MainActivity mainActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return mainActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static Intent registerReceiver(SelectVoicePageActivity selectVoicePageActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return selectVoicePageActivity.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(SelectVoicePageActivity selectVoicePageActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return selectVoicePageActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static NotificationChannel newNotificationChannel(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
     public static void setVerticalScrollbarThumbDrawable(RecyclerView recyclerView, Drawable drawable) {
         recyclerView.setVerticalScrollbarThumbDrawable(drawable);
     }
 
-    public static void startForeground(ForegroundService foregroundService, int i, Notification notification, int i2) {
-        foregroundService.startForeground(i, notification, i2);
+    public static void startForeground(ForegroundService foregroundService, int id, Notification notification, int foregroundServiceType) {
+        foregroundService.startForeground(id, notification, foregroundServiceType);
     }
 
     public static void setVerticalScrollbarThumbDrawable(NestedWebView nestedWebView, Drawable drawable) {
