@@ -3911,8 +3911,8 @@ public class Utils {
      * Returns the stored search engine number, or 2 when none has been saved.
      */
     static public int getSearchEngineNumber(Context context) {
-        // "MyPreferences" is the single preference file for every setting here. MODE_PRIVATE and
-        // the literal 0 used below are the same mode, so all getters read the same file.
+        // "MyPreferences" is the single preference file for every setting here, always opened
+        // with MODE_PRIVATE, so all getters read the same file.
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPreferences", MODE_PRIVATE);
         // getInt throws ClassCastException if this key was ever stored as a non-int. The same
         // holds for the other typed getters below.
@@ -3944,7 +3944,7 @@ public class Utils {
      * changes to it are not saved by this method.
      */
     static public ArrayList<SkipWordDataSet> getSkipWordArrayListFromPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString("SKIPWORDARRAYLIST", "");
         Type type = new TypeToken<ArrayList<SkipWordDataSet>>() {
@@ -3962,7 +3962,7 @@ public class Utils {
      * Renaming it here alone would make saved entries unreadable.
      */
     static public ArrayList<SkipFooterDataSet> getSkipFooterArrayListFromPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString("SKIPFROMMIDDLEARRAYLIST", "");
         Type type = new TypeToken<ArrayList<SkipFooterDataSet>>() {
@@ -3980,7 +3980,7 @@ public class Utils {
      * null.
      */
     static public ArrayList<SkipHeaderDataSet> getSkipHeaderArrayListFromPreferences(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString("SKIPHEADERARRAYLIST", "");
         Type type = new TypeToken<ArrayList<SkipHeaderDataSet>>() {
@@ -4000,7 +4000,7 @@ public class Utils {
     static public float getSpeechRate(Context context, String baseLanguage) {
         // The default is used both when nothing is stored and when no entry matches.
         float rate = 100;
-        SharedPreferences pref = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pref.getString("SPEECHRATEARRAYLIST", "");
         Type type = new TypeToken<ArrayList<SpeechRateDataSet>>() {
@@ -5148,9 +5148,9 @@ public class Utils {
 
     public static void saveDontRemindMePlaylistTipEnabledV2(Context context, boolean isDontRemindMePlaylistTipEnabled)
     {
-        // Every setting in this class is stored in the "MyPreferences" file with mode 0
-        // (MODE_PRIVATE). apply() writes asynchronously, so nothing here waits for the disk.
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        // Every setting in this class is stored in the "MyPreferences" file with MODE_PRIVATE.
+        // apply() writes asynchronously, so nothing here waits for the disk.
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DONTREMINDMEPLAYLISTTIPV2", isDontRemindMePlaylistTipEnabled);
@@ -5159,7 +5159,7 @@ public class Utils {
 
     public static void saveDontRemindMePhoneStateEnabled(Context context, boolean isDontRemindMePhoneStateEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DONTREMINDMEPHONESTATE", isDontRemindMePhoneStateEnabled);
@@ -5168,7 +5168,7 @@ public class Utils {
 
     public static void saveDontRemindMeMightBeAmpPageEnabled(Context context, boolean isDontRemindMeMightBeAmpPageEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("MIGHTBEAMPPAGE", isDontRemindMeMightBeAmpPageEnabled);
@@ -5178,7 +5178,7 @@ public class Utils {
 
     public static void saveDontRemindMeEmbeddedWebPageEnabled(Context context, boolean isDontRemindMeEmbeddedWebPageEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DONTREMINDBEEMBEDDEDWEBPAGE", isDontRemindMeEmbeddedWebPageEnabled);
@@ -5187,7 +5187,7 @@ public class Utils {
 
     public static void saveExtendSleepTimerHour(Context context, int extendSleepTimerHourt)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putInt("EXTENDSLEEPTIMERHOUR", extendSleepTimerHourt);
@@ -5196,7 +5196,7 @@ public class Utils {
 
     public static void saveExtendSleepTimerMinute(Context context, int extendSleepTimerMinute)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putInt("EXTENDSLEEPTIMERMINUTE", extendSleepTimerMinute);
@@ -5206,7 +5206,7 @@ public class Utils {
 
     public static void saveClickLinkTextButtonEnabled(Context context, boolean isClickLinkTextButtonEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("CLICKLINKTEXTBUTTON", isClickLinkTextButtonEnabled);
@@ -5215,7 +5215,7 @@ public class Utils {
 
     public static void saveClickLinkTextVoiceCommandEnabled(Context context, boolean isClickLinkTextVoiceCommandEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("CLICKLINKVOICECOMMAND", isClickLinkTextVoiceCommandEnabled);
@@ -5225,7 +5225,7 @@ public class Utils {
 
     public static void saveBoldAllTextEnabled(Context context, boolean isBoldAllTextEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("BOLDALLTEXT", isBoldAllTextEnabled);
@@ -5234,7 +5234,7 @@ public class Utils {
 
     public static void saveDontRemindMeNotificationEnabled(Context context, boolean isDontRemindMeNotificationEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DONTREMINDMENOTIFICATION", isDontRemindMeNotificationEnabled);
@@ -5243,7 +5243,7 @@ public class Utils {
 
     public static void saveBlockRedirectArrayListToUserPreference(Context context, ArrayList<BlockRedirectDataSet> blockRedirectDataSetArrayList) {
 
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         Gson gson = new Gson();
@@ -5257,7 +5257,7 @@ public class Utils {
 
     public static void saveBlockImageEnabled(Context context, boolean isBlockImageEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("BLOCKIMAGE", isBlockImageEnabled);
@@ -5266,7 +5266,7 @@ public class Utils {
 
     public static void saveBlockImageFirstTimeAlert(Context context, boolean isFirstTime)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("BLOCKIMAGEFIRSTTIME", isFirstTime);
@@ -5275,7 +5275,7 @@ public class Utils {
 
     public static void saveAutoClickArrayListToUserPreference(Context context, ArrayList<AutoClickDataSet> autoClickDataSetArrayList) {
 
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         Gson gson = new Gson();
@@ -5288,7 +5288,7 @@ public class Utils {
 
     public static void saveBottomToolbarItemArrayListToUserPreference(Context context, ArrayList<BottomToolbarItemDataSet> bottomToolbarItemDataSetArrayList) {
 
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         Gson gson = new Gson();
@@ -5300,7 +5300,7 @@ public class Utils {
 
     public static void saveAddToPlaylistDirectly(final Context context, boolean isAddToPlaylistDirectly)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("ADDTOPLAYLISTDIRECTLY", isAddToPlaylistDirectly);
@@ -5310,7 +5310,7 @@ public class Utils {
 
     public static void saveDonotRemindPlaylistOnlinePageOnlyWorkWhenScreenIsOnShown(Context context, boolean isDonotRemindPlaylistToWorkWhenScreenIsOnShown)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("PLAYLISTONLINEPAGEONLYWORKWHENSCREENISON", isDonotRemindPlaylistToWorkWhenScreenIsOnShown);
@@ -5319,7 +5319,7 @@ public class Utils {
 
     public static void saveAutoClickWorksWhenScreenIsOffAlertShown(Context context, boolean isAutoClickWorksWhenScreenIsOffAlertShown)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("AUTOCLICKWORKSWHENSCREENISOFF", isAutoClickWorksWhenScreenIsOffAlertShown);
@@ -5335,7 +5335,7 @@ public class Utils {
 
         HashMap<String, EbookBookmarkDataSet> ebookBookmarkAll = myApplication.geteBookBookmarkAll();
 
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         Gson gson = new Gson();
@@ -5348,7 +5348,7 @@ public class Utils {
 
     public static void saveBookmarkFoldersToPreference(Context context, ArrayList<BookmarkFolderDataSet> bookmarkFolderArrayList) {
 
-            SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+            SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor settingsEdit = settings.edit();
 
             Gson gson = new Gson();
@@ -5655,7 +5655,7 @@ public class Utils {
 
     public static void saveDownloadFirst(Context context, boolean isDownloadFirst)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DOWNLOADFIRST", isDownloadFirst);
@@ -5709,7 +5709,7 @@ public class Utils {
 
     public static void saveDownloadsUnfold(Context context, boolean isUnfold)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         if(isUnfold == true)
@@ -5726,7 +5726,7 @@ public class Utils {
 
     public static void saveDontRemindMeBluetoothEnabled(Context context, boolean isDontRemindMeBluetoothEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("DONTREMINDMEBLUETOOTH", isDontRemindMeBluetoothEnabled);
@@ -5735,7 +5735,7 @@ public class Utils {
 
     public static void saveBluetoothShouldPause(Context context, boolean isBlockBluetoothReconnectingEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("BLUETOOTHSHOULDPAUSE", isBlockBluetoothReconnectingEnabled);
@@ -5744,7 +5744,7 @@ public class Utils {
 
     public static void saveAlwaysShowBottomToolbarEnabled(Context context, boolean isAlwaysShowBottomToolbar)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("ALWAYSSHOWBOTTOMTOOLBAR", isAlwaysShowBottomToolbar);
@@ -5753,7 +5753,7 @@ public class Utils {
 
     public static void saveAlwaysShowAllToolbarEnabled(Context context, boolean isAlwaysShowAllToolbar)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("ALWAYSSHOWALLTOOLBAR", isAlwaysShowAllToolbar);
@@ -5775,7 +5775,7 @@ public class Utils {
 
     public static void saveEbookTextAlignJustifyEnabled(Context context, boolean isEbookTextAlignJustifyEnabled)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
 
         settingsEdit.putBoolean("EBOOKJUSTIFYFONT", isEbookTextAlignJustifyEnabled);
@@ -5788,7 +5788,7 @@ public class Utils {
      */
     public static void pageViewCounter(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences("MyPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         int pageView = settings.getInt("PAGEVIEW", 0);
         pageView += 1;
