@@ -385,14 +385,14 @@ public class Utils {
      * throws from substring.
      */
     public static String firstSubString(String sourceString, int index) {
-        String str;
+        String firstPart;
         if (sourceString == null) {return ""; }
         if (sourceString.length() < index) {
-            str = sourceString;
+            firstPart = sourceString;
         } else {
-            str = sourceString.substring(0, index);
+            firstPart = sourceString.substring(0, index);
         }
-        return str;
+        return firstPart;
     }
 
     /**
@@ -1272,9 +1272,9 @@ public class Utils {
         Collections.sort(voiceDataSetArray, (lhs, rhs) -> rhs.getVoice().getLocale().toString().compareTo(lhs.getVoice().getLocale().toString()));
 
         for(int i=0; i<voiceDataSetArray.size(); i++){
-            VoiceDataSet voiceDataSet2 = voiceDataSetArray.get(i);
+            VoiceDataSet voiceDataSet = voiceDataSetArray.get(i);
 
-            Voice voice = voiceDataSet2.getVoice();
+            Voice voice = voiceDataSet.getVoice();
 
             if (voice==null) return;
             String subString = "";
@@ -1290,13 +1290,13 @@ public class Utils {
             // For example, the third voice, network-only and not installed, becomes "3. en_GB
             // (<engine>) (Network)(Not installed)". The Network and Not installed labels come from
             // string resources.
-            String title = voice.getLocale().toString() + " (" + Utils.convertTTSEngineName(voiceDataSet2.getEngine()) + ") "   + subString;
+            String title = voice.getLocale().toString() + " (" + Utils.convertTTSEngineName(voiceDataSet.getEngine()) + ") "   + subString;
 
-            voiceDataSet2.setDisplayTitle(String.valueOf(i+1) + ". "+ title);
-            String v2 = voice.getName();
+            voiceDataSet.setDisplayTitle(String.valueOf(i+1) + ". "+ title);
+            String voiceName = voice.getName();
             // A null voice name is stored as "" so the second title line is never null.
-            if (v2==null) v2="";
-            voiceDataSet2.setDisplayTitle2(v2);
+            if (voiceName==null) voiceName="";
+            voiceDataSet.setDisplayTitle2(voiceName);
         }
 
         tempVoiceDataSetArray.addAll(voiceDataSetArray);
@@ -3287,17 +3287,17 @@ public class Utils {
     }
 
     /**
-     * Returns the last i characters, or the whole string when it is shorter than i, e.g.
-     * ("audify", 3) gives "ify". i must not be negative, or length minus i exceeds the length and
-     * substring throws.
+     * Returns the last numberOfLetters characters, or the whole string when it is shorter, e.g.
+     * ("audify", 3) gives "ify". numberOfLetters must not be negative, or length minus it exceeds
+     * the length and substring throws.
      */
-    public static String getLastFewLettersOfString(String myString, int i) {
+    public static String getLastFewLettersOfString(String myString, int numberOfLetters) {
 
-        if (myString.length() < i) {
+        if (myString.length() < numberOfLetters) {
             return myString;
         }
 
-        return myString.substring(myString.length() - i);
+        return myString.substring(myString.length() - numberOfLetters);
     }
 
     /**
@@ -5363,16 +5363,16 @@ public class Utils {
      * A null input gives "". A malformed escape or unsupported encoding returns the input
      * unchanged. '+' decodes to a space.
      */
-    public static String percentDecode(String str)
+    public static String percentDecode(String encodedText)
     {
-        if(str == null)
+        if(encodedText == null)
             return "";
 
-        String returnString = str;
+        String returnString = encodedText;
 
         try
         {
-            returnString = URLDecoder.decode(str, "utf-8");
+            returnString = URLDecoder.decode(encodedText, "utf-8");
         }catch(UnsupportedEncodingException | IllegalArgumentException e) //IllegalArgumentException is thrown for malformed percent escapes
         {
             Log.d("webview","percentDecode error1="+e);
