@@ -1391,18 +1391,18 @@ public class Utils {
                 // make sure url is matched and it is enabled.
 
                 if (isCurrentUrlMatchAutoClickUrl(url, autoClick.getHomeUrl())) {
-                    String title = autoClick.getKeyword();
+                    String keyword = autoClick.getKeyword();
 
 
                         if (autoClick.isEnabled()) {
                             // A null keyword becomes "" instead of being dropped, so the indices
                             // stay aligned with the sibling lists.
-                            if (title==null) title="";
+                            if (keyword==null) keyword="";
                             // image buttons are matched by an empty or blank title
                             if (autoClick.isImageButton()){
-                                title="/^ *$/";
+                                keyword="/^ *$/";
                             }
-                            autoClickKeywordsForCurrentPage.add(title);
+                            autoClickKeywordsForCurrentPage.add(keyword);
                         }
 
                 }
@@ -2841,9 +2841,9 @@ public class Utils {
     // Get the list of files in Playlist folder
     public static ArrayList<FileDataSet> getFileListFromPlaylistFolderAndSort(Context context) {
 
-        ArrayList<File> documentsFolderFileList = new ArrayList<>();
+        ArrayList<File> playlistFolderFileList = new ArrayList<>();
 
-        String documentsFolderPathString;
+        String playlistFolderPathString;
 
         // Without a playlist folder there is nothing to list
         if (context.getExternalFilesDir("Playlist") == null) {
@@ -2851,17 +2851,16 @@ public class Utils {
             // null.
             return new ArrayList<>();
         } else {
-            // Despite the documentsFolder names, this is the "Playlist" folder. The path and name
-            // steps below follow the Downloads listing exactly.
-            documentsFolderPathString = context.getExternalFilesDir("Playlist").getAbsolutePath();
+            // The path and name steps below follow the Downloads listing exactly.
+            playlistFolderPathString = context.getExternalFilesDir("Playlist").getAbsolutePath();
         }
 
-        listAllFilesInFolderDir(documentsFolderPathString, documentsFolderFileList);
+        listAllFilesInFolderDir(playlistFolderPathString, playlistFolderFileList);
 
         ArrayList<FileDataSet> fileDataSetArrayList = new ArrayList<>();
 
-        for (int i = 0; i < documentsFolderFileList.size(); i++) {
-            File file = documentsFolderFileList.get(i);
+        for (int i = 0; i < playlistFolderFileList.size(); i++) {
+            File file = playlistFolderFileList.get(i);
             FileDataSet currentFileDataSet = new FileDataSet();
 
             String filePathString = "file://" + file.getPath();
@@ -2869,7 +2868,7 @@ public class Utils {
 
             // The same +1 separator skip applies here. Names are relative to the Playlist folder
             // and keep any subfolder part.
-            int startingPositionInt = filePathString.indexOf(documentsFolderPathString) + documentsFolderPathString.length() + 1;
+            int startingPositionInt = filePathString.indexOf(playlistFolderPathString) + playlistFolderPathString.length() + 1;
 
             String fileNameString = filePathString.substring(startingPositionInt);
 
@@ -6709,11 +6708,11 @@ public class Utils {
     }
 
     /**
-     * Only currentUrl and the count cap are passed to saveCurrentUrlToHistoryArrayList; pageTitle
+     * Only currentUrl and the font size are passed to saveCurrentUrlToHistoryArrayList; pageTitle
      * is not forwarded.
      */
-    public static void updateCurrentUrlAndHistory(Application application, String pageTitle, String currentUrl, int maxWebHistoryUrlArrayListCount) {
-        saveCurrentUrlToHistoryArrayList(application, currentUrl, maxWebHistoryUrlArrayListCount);
+    public static void updateCurrentUrlAndHistory(Application application, String pageTitle, String currentUrl, int fontSize) {
+        saveCurrentUrlToHistoryArrayList(application, currentUrl, fontSize);
     }
 
     public static void setIsAllowPopupsEnabled(Context context, boolean isAllowPopupsEnabled) {
