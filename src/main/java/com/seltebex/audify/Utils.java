@@ -5023,8 +5023,8 @@ public class Utils {
 
     public static float mappingSliderBarValueToVolume(int sliderBarValue)
     {
-        // The float casts avoid integer division, e.g. 37 → 0.37 instead of 0.
-        float res = (float) sliderBarValue / (float) 100 ;
+        // The float cast avoids integer division, e.g. 37 → 0.37 instead of 0.
+        float res = (float) sliderBarValue / 100 ;
         return res;
     }
 
