@@ -21,7 +21,6 @@ import java.util.Locale;
 import java.util.Objects;
 import org.json.JSONArray;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import com.google.gson.Gson;
@@ -1184,9 +1183,6 @@ public class Utils {
      */
     public static ArrayList<String> getAllSupportedLanguage() {
         ArrayList<String> languageArray = new ArrayList<String>();
-
-        Resources mResources = Resources.getSystem();
-        String[] supportedLanguage = mResources.getAssets().getLocales();
 
         // collect the distinct language codes of all available locales
         Locale[] locales = Locale.getAvailableLocales();
@@ -5415,8 +5411,6 @@ public class Utils {
         // A negative index means no spine entry matched, and the file is left untouched.
         if( parseFilePathIndexInEbookSpine >= 0 && parseFilePathIndexInEbookSpine < ebookSpineArray.size()  )
         {
-            final String fixedParseFilePathInEbookSpine =   ebookSpineArray.get( parseFilePathIndexInEbookSpine );
-
             replaceHeadAndAddNavButtonsToEbookFile(application, currentTabDataSet, parseFilePathIndexInEbookSpine);
         }
     }
