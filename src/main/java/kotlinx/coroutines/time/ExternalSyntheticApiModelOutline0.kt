@@ -20,7 +20,7 @@ class ExternalSyntheticApiModelOutline0 {
          * that.
          */
         @JvmStatic
-        fun getCachedCtor(o: ClassValue<*>, c: Class<*>): Any? = o[c]
+        fun getCachedCtor(classValue: ClassValue<*>, type: Class<*>): Any? = classValue[type]
         /**
          * Adds other's content without its prefix or suffix; an empty other leaves joiner
          * unchanged.
@@ -41,7 +41,7 @@ class ExternalSyntheticApiModelOutline0 {
         @JvmStatic
         fun newUncheckedIo(e: IOException): UncheckedIOException = UncheckedIOException(e)
         @JvmStatic
-        fun streamOf(os: Array<Any?>): Stream<Any?> = Stream.of(*os)
+        fun streamOf(values: Array<Any?>): Stream<Any?> = Stream.of(*values)
         /**
          * The returned view is not reentrant, and its newCondition throws
          * UnsupportedOperationException.
